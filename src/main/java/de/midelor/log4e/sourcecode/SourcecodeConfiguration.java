@@ -1,7 +1,7 @@
 package de.midelor.log4e.sourcecode;
 
-import de.midelor.log4e.preferences.PreferencesAccess;
-import de.midelor.util.ObjectChecks;
+import de.midelor.log4e.preferences.Preferences;
+import de.midelor.util.StringUtil;
 
 import java.util.List;
 
@@ -58,10 +58,10 @@ public class SourcecodeConfiguration {
         // The version is read from the global preferences on every call, so the same value can
         // land in different fields depending on the stored version. Below 3 it goes into message
         // and messageUser is left as it was.
-        if (PreferencesAccess.getDefault().getVersionInfo().getVersion() < 3) {
-            // Only a value that ObjectChecks.isNotEmpty accepts replaces the message, so an empty
+        if (Preferences.getInstance().getActiveProfile().getVersion() < 3) {
+            // Only a value that StringUtil.isNotEmpty accepts replaces the message, so an empty
             // or null user message never clears a message that is already set.
-            if (ObjectChecks.isNotEmpty(value)) {
+            if (StringUtil.isNotEmpty(value)) {
                 this.setMessage(value);
             }
         }

@@ -3,7 +3,7 @@ package de.midelor.log4e.trial;
 import de.midelor.crypto.CryptoException;
 import de.midelor.log4e.helper.TrialHelper;
 import de.midelor.util.Encrypter;
-import de.midelor.util.StringHelper;
+import de.midelor.util.StringUtil;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -181,7 +181,7 @@ public class TrialChecker {
             
             final String key = "message0";
             
-            if (StringHelper.isEmpty(encryptedDate)) {
+            if (StringUtil.isEmpty(encryptedDate)) {
                 storeInitDate(format, time, key);
             }
             else {

@@ -1,6 +1,6 @@
 package nls;
 
-import de.midelor.log4e.settings.LoggerSettings;
+import de.midelor.log4e.task.TaskSettings;
 import de.midelor.util.StringUtil;
 
 import support.text.EditUtil;
@@ -11,7 +11,7 @@ import org.eclipse.jdt.core.dom.ASTNode;
 public class NonNlsTagger
         extends de.midelor.log4e.core.SourceProcessor {
 
-    public NonNlsTagger(de.midelor.log4e.core.SourceUnit icu, int formatoptions, LoggerSettings settings) {
+    public NonNlsTagger(de.midelor.log4e.core.SourceUnit icu, int formatoptions, TaskSettings settings) {
         super(icu, formatoptions, settings);
     }
 
@@ -35,10 +35,10 @@ public class NonNlsTagger
         return err;
     }
 
-    protected void tagNonNls(ASTNode msg, String tag, int uid) {
+    public void tagNonNls(ASTNode msg, String tag, int uid) {
         // Edits only when the user confirms and ADD_NON_NLS is enabled.
         if (de.midelor.log4e.ui.UserPrompts.getDefault().confirm("message.ui.warning2")
-                && de.midelor.log4e.preferences.PreferenceAccess.getStore().getBoolean("ADD_NON_NLS")) {
+                && de.midelor.log4e.preferences.Preferences.getInstance().getBoolean("ADD_NON_NLS")) {
             int[] x = PositionUtil.getPositions(this.buffer, msg.getStartPosition() + uid);
             // A negative start means no line was found, so nothing is edited.
             if (x[0] >= 0) {

@@ -21,12 +21,12 @@ import de.midelor.log4e.position.PositionPreferences;
 import de.midelor.log4e.position.PositionResolver;
 import de.midelor.log4e.preferences.profile.Profile;
 import de.midelor.log4e.status.StatusCollector;
-import de.midelor.log4e.status.Warning;
+import de.midelor.log4e.Warnings.Warning;
 import de.midelor.log4e.template.LevelTemplates;
 import de.midelor.log4e.template.StatementBuilder;
 import de.midelor.log4e.template.StatementInfo;
 import de.midelor.log4e.template.TemplateContext;
-import de.midelor.util.TextUtil;
+import de.midelor.util.StringUtil;
 import visitor.AbstractVisitor;
 
 /**
@@ -102,9 +102,9 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		String level;
 		// A level found in the if statement selects the target level template. Otherwise the
 		// message is used as the position template.
-		if (TextUtil.isNotEmpty((Object) paramLevel)) {
+		if (StringUtil.isNotEmpty((Object) paramLevel)) {
 			level = builder.getLevelTemplate(paramLevel);
-			if (TextUtil.isEmpty(level)) {
+			if (StringUtil.isEmpty(level)) {
 				if (exception == null) {
 					exception = new NoTemplateException("The if<Level>Statements in "
 							+ getTypeName()
@@ -118,13 +118,13 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 			}
 		}
 		else {
-			if (!TextUtil.isNotEmpty((Object) message)) {
+			if (!StringUtil.isNotEmpty((Object) message)) {
 				// With neither a level nor a message, the if statement is left as is and no
 				// exception is recorded.
 				return false;
 			}
 			level = builder.getPositionTemplate(message);
-			if (TextUtil.isEmpty(level)) {
+			if (StringUtil.isEmpty(level)) {
 				if (exception == null) {
 					exception = new NoTemplateException("The if<Position>Statements in "
 							+ getTypeName()
@@ -212,7 +212,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		String position = null;
 		// position is set only for statements found by position key. Level-based statements are
 		// built without one.
-		if (TextUtil.isNotEmpty((Object) positionKey)) {
+		if (StringUtil.isNotEmpty((Object) positionKey)) {
 			position = positionName;
 		}
 		
@@ -229,11 +229,11 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		// A position key takes precedence over the level. If neither is set, positionString stays
 		// null, keyMap stays null and only the warning below and a possible return replacement
 		// apply.
-		if (TextUtil.isNotEmpty((Object) positionKey)) {
+		if (StringUtil.isNotEmpty((Object) positionKey)) {
 			underlyingResource = this.compilationUnit.getUnderlyingResource();
 			positionString = sourceProfile.getString(positionKey);
 		}
-		else if (TextUtil.isNotEmpty((Object) loggerLevel)) {
+		else if (StringUtil.isNotEmpty((Object) loggerLevel)) {
 			underlyingResource = this.compilationUnit.getUnderlyingResource();
 			positionString = levelTemplates.getTemplate(loggerLevel);
 		}
@@ -246,7 +246,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		}
 		catch (TemplateException e) {
 			String positionText;
-			if (TextUtil.isNotEmpty((Object) loggerLevel)) {
+			if (StringUtil.isNotEmpty((Object) loggerLevel)) {
 				positionText = "level " + loggerLevel;
 			}
 			else {
@@ -269,7 +269,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		String message = null;
 		String userMessage = null;
 		
-		if (TextUtil.isNotEmpty(keyMap)) {
+		if (StringUtil.isNotEmpty(keyMap)) {
 			String messageValue = (String) keyMap.get("${message}");
 			// A one-element array lets checkMessage hand back the adjusted message.
 			String messageTemp[] = {messageValue};
@@ -289,7 +289,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		if (!validateMessage && !validateUserMessage) {
 			status.add(new Warning("warn.operation.modify.missing_message", new String[]{methodInvocation.toString()}, null, this.compilationUnit.getUnderlyingResource(), methodInvocation));
 		}
-		if (TextUtil.isNotEmpty(keyMap)) {
+		if (StringUtil.isNotEmpty(keyMap)) {
 			context.setVariables((String) keyMap.get("${variables}"));
 		}
 		
@@ -302,13 +302,13 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		
 		String className = CompilationUnitUtil.getName(this.compilationUnit);
 		
-		if (TextUtil.isNotEmpty(keyMap)) {
+		if (StringUtil.isNotEmpty(keyMap)) {
 			String loggerName = JavaSourceUtil.toSourceString(JavaSourceUtil.getExpression(methodInvocation));
 			if ("POSTION_METHOD_RETURN".equals(positionName) && positionPreferences.getBoolean("_RETURN_VALUE")) {
 				// A target key for the return expression takes precedence over the computed return
 				// replacement.
 				String redefine = targetParser.getKey(positionResolver.getReturnExpression());
-				if (TextUtil.isNotEmpty((Object) redefine)) {
+				if (StringUtil.isNotEmpty((Object) redefine)) {
 					context.setReturnValue(redefine);
 				}
 				else {
@@ -323,15 +323,15 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 
 			// settings of the statement to build
 			StatementInfo info = new StatementInfo();
-			info.setPosition(position);
+			info.setMethodPosition(position);
 			info.setMessage(message);
-			info.setUserMessage(userMessage);
+			info.setMessageUser(userMessage);
 			info.setLevel(loggerLevel);
-			info.setWrapped(false);
+			info.setEnabled(false);
 			info.setLoggerName(loggerName);
-			info.setIncludeParamTypes(positionPreferences.getBoolean("_PARAMTYPES"));
-			info.setIncludeParamNames(positionPreferences.getBoolean("_PARAMNAMES"));
-			info.setIncludeParamValues(positionPreferences.getBoolean("_PARAMVALUES"));
+			info.setGenerateParameterTypes(positionPreferences.getBoolean("_PARAMTYPES"));
+			info.setGenerateParameterNames(positionPreferences.getBoolean("_PARAMNAMES"));
+			info.setGenerateParameterValues(positionPreferences.getBoolean("_PARAMVALUES"));
 			info.setIndent(0);
 			info.setName(className);
 			StatementBuilder builder = new StatementBuilder(targetProfile);
@@ -341,7 +341,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 				startWithFormat = builder.build(context, info);
 			} catch (TemplateException e) {
 				String positionText;
-				if (TextUtil.isNotEmpty((Object) loggerLevel)) {
+				if (StringUtil.isNotEmpty((Object) loggerLevel)) {
 					positionText = "level " + loggerLevel;
 				}
 				else {

@@ -45,7 +45,7 @@ public class MethodDeclarationMatcher extends ASTMatcher {
                 && (this.safeSubtreeMatch(method.getName(), o.getName()))
                 && (this.safeSubtreeListMatch(method.parameters(), o.parameters()))
                 && method.getExtraDimensions() == o.getExtraDimensions()
-                && (this.safeSubtreeListMatch(method.thrownExceptions(), o.thrownExceptions()));
+                && (this.safeSubtreeListMatch(method.thrownExceptionTypes(), o.thrownExceptionTypes()));
     }
 
     private ResolutionProblem result = null;

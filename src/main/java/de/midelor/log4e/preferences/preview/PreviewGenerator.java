@@ -6,14 +6,14 @@ import replace.ReplaceTask;
 
 import de.midelor.exception.BaseException;
 import de.midelor.exception.StatementException;
-import de.midelor.log4e.core.OperationProcessor;
+import de.midelor.log4e.core.SourceProcessor;
 import de.midelor.log4e.core.Task;
-import de.midelor.log4e.preferences.ProfileStore;
+import de.midelor.log4e.preferences.Preferences;
 import de.midelor.log4e.preferences.profile.Profile;
 import de.midelor.log4e.statement.DeclarationBuilder;
-import de.midelor.log4e.statement.LogStatement;
-import de.midelor.log4e.statement.StatementBuilder;
-import de.midelor.log4e.statement.StatementOptions;
+import de.midelor.log4e.template.StatementBuilder;
+import de.midelor.log4e.template.StatementInfo;
+import de.midelor.log4e.template.TemplateContext;
 import de.midelor.log4e.task.TaskSettings;
 import de.midelor.util.ResourceReader;
 import de.midelor.util.StringUtil;
@@ -100,7 +100,7 @@ public class PreviewGenerator {
         // The buffer and the parsed unit come from the same characters, so AST positions line up
         // with buffer offsets when the task edits the source.
         IBuffer buffer = new CharArrayBuffer(className.toCharArray());
-        OperationProcessor processor = createProcessor(buffer,
+        SourceProcessor processor = createProcessor(buffer,
                 AstService.getDefault()
                         .getParser()
                         .parse(buffer.getCharacters(),
@@ -136,7 +136,7 @@ public class PreviewGenerator {
         String className = "com.mycompany.myproject";
         String methodName = "copyPasteMistake";
         boolean addQualifications = false;
-        Profile profile = ProfileStore.getDefault()
+        Profile profile = Preferences.getInstance()
                 .getActiveProfile();
         DeclarationBuilder declarationBuilder = new DeclarationBuilder(profile);
 
@@ -201,22 +201,22 @@ public class PreviewGenerator {
         String[][] exceptions = (String[][]) null;
         String valueName = null;
         String[][] localVariables = (String[][]) null;
-        LogStatement statement = new LogStatement(modifierString,
+        TemplateContext statement = new TemplateContext(modifierString,
                 beforeMethodName, loggerName, methodName, returnType,
                 superClassName, parameters, restrictedVariableNames,
                 exceptions, valueName, localVariables, null, null);
-        StatementOptions options = new StatementOptions();
+        StatementInfo options = new StatementInfo();
         options.setMessage(content);
         options.setLevel(severity);
         // The level guard is turned off, so each preview statement is a single bare log call.
-        options.setCheckEnabled(false);
-        options.setExceptionName(theException);
+        options.setEnabled(false);
+        options.setException(theException);
         options.setPreview(true);
-        options.setIndentation(0);
+        options.setIndent(0);
         // Statements are built with "\n". The whole source is formatted with getLineSeparator()
         // afterwards.
-        options.setLineDelimiter("\n");
-        Profile profile = ProfileStore.getDefault()
+        options.setLineDelim("\n");
+        Profile profile = Preferences.getInstance()
                 .getActiveProfile();
         return new StatementBuilder(profile)
                 .build(statement,
@@ -285,9 +285,9 @@ public class PreviewGenerator {
      *            parsed preview source
      * @return processor for the preview class
      */
-    private OperationProcessor createProcessor(IBuffer buffer,
+    private SourceProcessor createProcessor(IBuffer buffer,
             CompilationUnit unit) {
-        OperationProcessor processor = OperationProcessor.create(buffer,
+        SourceProcessor processor = SourceProcessor.create(buffer,
                 unit, null, null, null);
         Map eclipseFormatOptions = processor.getFormatterOptions();
         // If the processor has no formatter options, the tab setting is skipped and the formatter

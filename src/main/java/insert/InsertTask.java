@@ -61,7 +61,6 @@ public class InsertTask extends Task {
     public void execute(SourceProcessor processor) throws InterruptedException, BaseException {
         this.processor = processor;
         profile = Preferences.getInstance().getActiveProfile();
-        declareLogger(processor, profile, profile);
         CompilationUnit ast = processor.getUnit().getAst();
         for (MethodDeclaration method : getMethods(ast)) {
             if (method.getBody() != null) {
@@ -75,6 +74,7 @@ public class InsertTask extends Task {
         if (Preferences.getInstance().getBoolean("ADD_NON_NLS")) {
             tagNonNls(inserted);
         }
+        declareLogger(processor, profile, profile);
     }
 
     private void insertStatements(MethodDeclaration method) throws TemplateException {

@@ -2,8 +2,8 @@ package task;
 
 import de.midelor.log4e.dialogs.PageDialog;
 import de.midelor.log4e.dialogs.SettingsPage;
-import de.midelor.log4e.model.TaskSettings;
-import de.midelor.log4e.resources.Messages;
+import de.midelor.log4e.i18n.Messages;
+import de.midelor.log4e.task.TaskSettings;
 import org.eclipse.swt.widgets.Shell;
 
 /**

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import de.midelor.log4e.config.Configuration;
+import de.midelor.log4e.task.TaskSettings;
 import de.midelor.log4e.ui.ContentPanel;
 import de.midelor.log4e.ui.BaseDialog;
 
@@ -9,12 +9,12 @@ import org.eclipse.swt.widgets.Shell;
 public class OperationSubstitutionDialog
         extends BaseDialog {
 
-    private Configuration config;
+    private TaskSettings config;
 
     private int index;
 
     public OperationSubstitutionDialog(Shell parent, int index,
-                                       Configuration config) {
+                                       TaskSettings config) {
         super(parent);
         this.index = index;
         this.config = config;

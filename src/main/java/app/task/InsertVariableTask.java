@@ -1,25 +1,25 @@
 package app.task;
 
-import de.midelor.log4e.messages.Messages;
-import de.midelor.log4e.settings.Settings;
-import de.midelor.log4e.task.Operation;
+import de.midelor.log4e.core.SourceUnit;
+import de.midelor.log4e.i18n.Messages;
+import de.midelor.log4e.operation.OperationBase;
 import de.midelor.log4e.task.Task;
-import model.core.Model;
+import de.midelor.log4e.task.TaskSettings;
 import org.eclipse.swt.widgets.Shell;
 
 public class InsertVariableTask extends Task {
 
-	private Model model;
+	private SourceUnit model;
 	private int index;
 
-	private Settings settings;
+	private TaskSettings settings;
 
-	public InsertVariableTask(final Shell shell, final int index, final Settings settings) {		
+	public InsertVariableTask(final Shell shell, final int index, final TaskSettings settings) {		
 		// Leaves the model null; result() passes that null on to the operation.
 		this(shell, index, null, settings);
 	}
 	
-	public InsertVariableTask(final Shell shell, final int index, final Model model, final Settings settings) {
+	public InsertVariableTask(final Shell shell, final int index, final SourceUnit model, final TaskSettings settings) {
 		super(shell);
 		
 		this.index = index;
@@ -34,7 +34,7 @@ public class InsertVariableTask extends Task {
 	}
 
 	@Override
-	protected Operation result() {
+	protected OperationBase result() {
 		// Each call replaces the inherited operation field with a fresh instance.
 		operation = new InsertVariableOperation(index, model, settings);		
 		return operation;

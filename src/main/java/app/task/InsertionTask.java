@@ -1,9 +1,9 @@
 package app.task;
 
-import de.midelor.log4e.core.TaskContext;
+import de.midelor.log4e.task.TaskSettings;
 import de.midelor.log4e.i18n.Messages;
 import de.midelor.log4e.operations.AbstractTask;
-import de.midelor.log4e.operations.Operation;
+import de.midelor.log4e.operation.OperationBase;
 
 import org.eclipse.swt.widgets.Shell;
 
@@ -11,13 +11,13 @@ public class InsertionTask extends
 		AbstractTask
 {
 	private int index;
-	private TaskContext context;
+	private TaskSettings context;
 
 	/**
 	 * Index and context are stored as given, without checks, and passed unchanged to every
 	 * InsertionOperation this task creates.
 	 */
-	public InsertionTask(Shell shell, int index, TaskContext context)
+	public InsertionTask(Shell shell, int index, TaskSettings context)
 	{
 		super(shell);
 		this.index = index;
@@ -32,7 +32,7 @@ public class InsertionTask extends
 	}
 
 	@Override
-	protected Operation createOperation()
+	protected OperationBase createOperation()
 	{
 		// the created operation is kept in the inherited field
 		operation = new InsertionOperation(index, context);

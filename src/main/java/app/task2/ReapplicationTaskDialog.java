@@ -1,8 +1,8 @@
 package app.task2;
 
 import de.midelor.log4e.i18n.Messages;
-import de.midelor.log4e.model.Task;
-import de.midelor.log4e.ui.Operation;
+import de.midelor.log4e.core.Task;
+import de.midelor.log4e.operation.OperationBase;
 import de.midelor.log4e.ui.OperationDialog;
 
 import org.eclipse.swt.widgets.Shell;
@@ -32,11 +32,11 @@ public class ReapplicationTaskDialog
 
     @Override
 
-    protected Operation getResult(
+    protected OperationBase getResult(
 
     ) {
         // Builds a new operation on each call from the index and task fixed at construction.
-        Operation result = new ReapplicationOperation(index, task);
+        OperationBase result = new ReapplicationOperation(index, task);
         return result;
     }
 

@@ -5,7 +5,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.IBuffer;
 import org.eclipse.jdt.core.IBufferChangedListener;
 import org.eclipse.jdt.core.IOpenable;
-import org.eclipse.jdt.core.JavaModelException;
 
 /**
  * An {@link IBuffer} over characters in memory.
@@ -87,7 +86,7 @@ public class CharArrayBuffer implements IBuffer {
      * Marks the text as saved; an owner that keeps it in a file writes it.
      */
     @Override
-    public void save(IProgressMonitor progress, boolean force) throws JavaModelException {
+    public void save(IProgressMonitor progress, boolean force) {
         unsaved = false;
     }
 

@@ -2,20 +2,20 @@ package operation.task;
 
 import de.midelor.log4e.operation.OperationBase;
 import de.midelor.log4e.operation.TaskPage;
-import de.midelor.log4e.resources.Messages;
-import de.midelor.log4e.settings.OperationSettings;
+import de.midelor.log4e.i18n.Messages;
+import de.midelor.log4e.task.TaskSettings;
 import org.eclipse.swt.widgets.Shell;
 
 public class TaskDeclarationPage extends TaskPage
 {
-    private OperationSettings settings;
+    private TaskSettings settings;
     private int pageIndex;
 
     /**
      * The index and settings are only stored here; createPage hands both to each new
      * TaskOperation.
      */
-    public TaskDeclarationPage( Shell shell , int pageIndex , OperationSettings operationSettings )
+    public TaskDeclarationPage( Shell shell , int pageIndex , TaskSettings operationSettings )
     {
         super( shell );
         this.pageIndex = pageIndex;

@@ -2,7 +2,7 @@ package operation.task;
 
 import de.midelor.log4e.operation.OperationBase;
 import de.midelor.log4e.operation.OperationContext;
-import de.midelor.log4e.settings.OperationSettings;
+import de.midelor.log4e.task.TaskSettings;
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.OperationCanceledException;
@@ -14,7 +14,7 @@ public class TaskOperation extends OperationBase
     
     protected MethodDeclaration methodDeclaration;
 
-    public TaskOperation( int pageIndex, OperationSettings settings)
+    public TaskOperation( int pageIndex, TaskSettings settings)
     {
         super( pageIndex, settings );
     }

@@ -1,7 +1,7 @@
 package app.ui.dialog;
 
-import de.midelor.log4e.core.TaskOptions;
 import de.midelor.log4e.i18n.Messages;
+import de.midelor.log4e.task.TaskSettings;
 import de.midelor.log4e.ui.BaseDialog;
 import de.midelor.log4e.ui.DialogResult;
 
@@ -12,13 +12,13 @@ public class TaskPreparationDialog extends BaseDialog {
     /**
      * Stores steps and ratio exactly as given; no range or null check is done here.
      */
-    public TaskPreparationDialog(Shell parent, int steps, TaskOptions ratio) {
+    public TaskPreparationDialog(Shell parent, int steps, TaskSettings ratio) {
         super(parent);
         this.steps = steps;
         this.ratio = ratio;
     }
 
-    private TaskOptions ratio;
+    private TaskSettings ratio;
     private int steps;
 
     /**

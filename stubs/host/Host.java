@@ -17,22 +17,22 @@ import pluginutil.PluginPaths;
 
 public class Host {
 
-    /**
-     * Starts the plug-in with its state in the folder, a new temporary one when null.
-     */
-    public static LoggerPlugin start(File state) throws IOException {
-        File folder = state != null ? state : Files.createTempDirectory("log4e").toFile();
-        System.setProperty(PluginPaths.STATE_PROPERTY, folder.getPath());
-        File preferences = new File(folder, "preferences.ini");
-        PreferenceStore store = new PreferenceStore(preferences.getPath());
-        if (preferences.exists()) {
-            store.load();
-        }
-        return new LoggerPlugin() {
-            @Override
-            public IPreferenceStore getPreferenceStore() {
-                return store;
-            }
-        };
-    }
+	/**
+	 * Starts the plug-in with its state in the folder, a new temporary one when null.
+	 */
+	public static LoggerPlugin start(File state) throws IOException {
+		File folder = state != null ? state : Files.createTempDirectory("log4e").toFile();
+		System.setProperty(PluginPaths.STATE_PROPERTY, folder.getPath());
+		File preferences = new File(folder, "preferences.ini");
+		PreferenceStore store = new PreferenceStore(preferences.getPath());
+		if (preferences.exists()) {
+			store.load();
+		}
+		return new LoggerPlugin() {
+			@Override
+			public IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+		};
+	}
 }

@@ -3,11 +3,11 @@ package de.midelor;
 
 public class Exceptions {
 
-    /** The preferences could not be read or stored. */
-    public static class PreferenceException extends Exception {
+	/** The preferences could not be read or stored. */
+	public static class PreferenceException extends Exception {
 
-        public PreferenceException(Throwable cause) {
-            super(cause);
-        }
-    }
+		public PreferenceException(Throwable cause) {
+			super(cause);
+		}
+	}
 }

@@ -19,41 +19,41 @@ import de.midelor.log4e.task.TaskSettings;
  */
 public class ModifyTask extends Task {
 
-    public ModifyTask(int index, TaskSettings settings) {
-        super(index, settings);
-    }
+	public ModifyTask(int index, TaskSettings settings) {
+		super(index, settings);
+	}
 
-    /**
-     * @return the profile the unit's statements are written with
-     */
-    protected Profile getSourceProfile() {
-        return Preferences.getInstance().getActiveProfile();
-    }
+	/**
+	 * @return the profile the unit's statements are written with
+	 */
+	protected Profile getSourceProfile() {
+		return Preferences.getInstance().getActiveProfile();
+	}
 
-    /**
-     * Rewrites every statement and level check of the source profile in the active profile's form;
-     * a statement without a target template is left as it is, and its failure thrown after the
-     * others are rewritten.
-     */
-    @Override
-    public void execute(SourceProcessor processor) throws InterruptedException, BaseException {
-        Profile target = Preferences.getInstance().getActiveProfile();
-        Profile source = getSourceProfile();
-        SourceUnit unit = processor.getUnit();
-        IDocument document = new Document(unit.getBuffer().getContents());
-        ReplaceIfStatementVisitor visitor = new ReplaceIfStatementVisitor(new ProfileExchange(source, target), 0,
-                processor.getStatus());
-        visitor.setUnit(unit.getUnit(), document, processor.getEditor(), processor.getTabWidth());
-        unit.getAst().accept(visitor);
-        if (visitor.isReplaced()) {
-            unit.getBuffer().setContents(document.get());
-            unit.reparse();
-        }
-        if (!source.getName().equals(target.getName())) {
-            declareLogger(processor, target, source);
-        }
-        if (visitor.getException() != null) {
-            throw visitor.getException();
-        }
-    }
+	/**
+	 * Rewrites every statement and level check of the source profile in the active profile's form;
+	 * a statement without a target template is left as it is, and its failure thrown after the
+	 * others are rewritten.
+	 */
+	@Override
+	public void execute(SourceProcessor processor) throws InterruptedException, BaseException {
+		Profile target = Preferences.getInstance().getActiveProfile();
+		Profile source = getSourceProfile();
+		SourceUnit unit = processor.getUnit();
+		IDocument document = new Document(unit.getBuffer().getContents());
+		ReplaceIfStatementVisitor visitor = new ReplaceIfStatementVisitor(new ProfileExchange(source, target), 0,
+				processor.getStatus());
+		visitor.setUnit(unit.getUnit(), document, processor.getEditor(), processor.getTabWidth());
+		unit.getAst().accept(visitor);
+		if (visitor.isReplaced()) {
+			unit.getBuffer().setContents(document.get());
+			unit.reparse();
+		}
+		if (!source.getName().equals(target.getName())) {
+			declareLogger(processor, target, source);
+		}
+		if (visitor.getException() != null) {
+			throw visitor.getException();
+		}
+	}
 }

@@ -7,7 +7,7 @@ import de.midelor.common.ResolutionProblem;
  */
 public class ResolveException extends Exception implements ResolutionProblem {
 
-    public ResolveException(String message) {
-        super(message);
-    }
+	public ResolveException(String message) {
+		super(message);
+	}
 }

@@ -20,33 +20,33 @@ import de.midelor.log4e.task.TaskSettings;
  */
 public class InsertionPositionPage extends SettingsPage {
 
-    private final int index;
+	private final int index;
 
-    private final TaskSettings settings;
+	private final TaskSettings settings;
 
-    public InsertionPositionPage(Shell parent, int index, TaskSettings settings) {
-        this.index = index;
-        this.settings = settings;
-    }
+	public InsertionPositionPage(Shell parent, int index, TaskSettings settings) {
+		this.index = index;
+		this.settings = settings;
+	}
 
-    @Override
-    public Control createControl(Composite parent) {
-        Composite page = new Composite(parent, SWT.NONE);
-        page.setLayout(new GridLayout(2, false));
-        new Label(page, SWT.NONE).setText(Messages.getString("operation.task.position"));
-        Combo combo = new Combo(page, SWT.READ_ONLY);
-        MethodPosition[] positions = MethodPosition.all();
-        for (MethodPosition position : positions) {
-            combo.add(position.getKey().substring("POS_".length()));
-        }
-        combo.addListener(SWT.Selection, event -> settings.setPosition(positions[combo.getSelectionIndex()].getPosition()));
-        combo.select(positions.length - 1);
-        settings.setPosition(positions[positions.length - 1].getPosition());
-        return page;
-    }
+	@Override
+	public Control createControl(Composite parent) {
+		Composite page = new Composite(parent, SWT.NONE);
+		page.setLayout(new GridLayout(2, false));
+		new Label(page, SWT.NONE).setText(Messages.getString("operation.task.position"));
+		Combo combo = new Combo(page, SWT.READ_ONLY);
+		MethodPosition[] positions = MethodPosition.all();
+		for (MethodPosition position : positions) {
+			combo.add(position.getKey().substring("POS_".length()));
+		}
+		combo.addListener(SWT.Selection, event -> settings.setPosition(positions[combo.getSelectionIndex()].getPosition()));
+		combo.select(positions.length - 1);
+		settings.setPosition(positions[positions.length - 1].getPosition());
+		return page;
+	}
 
-    @Override
-    public OperationBase getOperation() {
-        return new InsertionOperation(index, settings);
-    }
+	@Override
+	public OperationBase getOperation() {
+		return new InsertionOperation(index, settings);
+	}
 }

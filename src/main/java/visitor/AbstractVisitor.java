@@ -27,153 +27,153 @@ import resolve.ResolveException;
  */
 public abstract class AbstractVisitor extends ASTVisitor {
 
-    private static final Logger LOG = Logger.getLogger(AbstractVisitor.class);
+	private static final Logger LOG = Logger.getLogger(AbstractVisitor.class);
 
-    protected final ProfileExchange exchange;
+	protected final ProfileExchange exchange;
 
-    protected ICompilationUnit compilationUnit;
+	protected ICompilationUnit compilationUnit;
 
-    /** The unit's source, being changed. */
-    protected IDocument document;
+	/** The unit's source, being changed. */
+	protected IDocument document;
 
-    /** The first failure; it stops the task after the visit. */
-    protected AbortException exception;
+	/** The first failure; it stops the task after the visit. */
+	protected AbortException exception;
 
-    protected StatusCollector status;
+	protected StatusCollector status;
 
-    protected int tabWidth = 4;
+	protected int tabWidth = 4;
 
-    /** The shift of the document's offsets against the unit's source, by the edits so far. */
-    protected int sourceOffset;
+	/** The shift of the document's offsets against the unit's source, by the edits so far. */
+	protected int sourceOffset;
 
-    protected String methodName;
+	protected String methodName;
 
-    protected String methodSignature;
+	protected String methodSignature;
 
-    protected MethodDeclaration methodDeclaration;
+	protected MethodDeclaration methodDeclaration;
 
-    protected Type returnType;
+	protected Type returnType;
 
-    private String typeName;
+	private String typeName;
 
-    private String packageName;
+	private String packageName;
 
-    private ITextEditor editor;
+	private ITextEditor editor;
 
-    private boolean parameterValuesUsed;
+	private boolean parameterValuesUsed;
 
-    /**
-     * @param compUnitStart the offset of the unit's source in the document
-     */
-    public AbstractVisitor(ProfileExchange exchange, int compUnitStart, StatusCollector status) {
-        this.exchange = exchange;
-        this.sourceOffset = compUnitStart;
-        this.status = status;
-    }
+	/**
+	 * @param compUnitStart the offset of the unit's source in the document
+	 */
+	public AbstractVisitor(ProfileExchange exchange, int compUnitStart, StatusCollector status) {
+		this.exchange = exchange;
+		this.sourceOffset = compUnitStart;
+		this.status = status;
+	}
 
-    /**
-     * Sets the unit visited and the document its changes go to.
-     */
-    public void setUnit(ICompilationUnit unit, IDocument document, ITextEditor editor, int tabWidth) {
-        this.compilationUnit = unit;
-        this.document = document;
-        this.editor = editor;
-        this.tabWidth = tabWidth;
-    }
+	/**
+	 * Sets the unit visited and the document its changes go to.
+	 */
+	public void setUnit(ICompilationUnit unit, IDocument document, ITextEditor editor, int tabWidth) {
+		this.compilationUnit = unit;
+		this.document = document;
+		this.editor = editor;
+		this.tabWidth = tabWidth;
+	}
 
-    @Override
-    public boolean visit(PackageDeclaration node) {
-        packageName = node.getName().getFullyQualifiedName();
-        return true;
-    }
+	@Override
+	public boolean visit(PackageDeclaration node) {
+		packageName = node.getName().getFullyQualifiedName();
+		return true;
+	}
 
-    @Override
-    public boolean visit(MethodDeclaration node) {
-        setMethod(node);
-        return true;
-    }
+	@Override
+	public boolean visit(MethodDeclaration node) {
+		setMethod(node);
+		return true;
+	}
 
-    @Override
-    public void endVisit(MethodDeclaration node) {
-        ASTNode outer = node.getParent();
-        while (outer != null && !(outer instanceof MethodDeclaration)) {
-            outer = outer.getParent();
-        }
-        setMethod((MethodDeclaration) outer);
-    }
+	@Override
+	public void endVisit(MethodDeclaration node) {
+		ASTNode outer = node.getParent();
+		while (outer != null && !(outer instanceof MethodDeclaration)) {
+			outer = outer.getParent();
+		}
+		setMethod((MethodDeclaration) outer);
+	}
 
-    private void setMethod(MethodDeclaration method) {
-        methodDeclaration = method;
-        methodName = method == null ? null : method.getName().getIdentifier();
-        methodSignature = method == null ? null : JavaSourceUtil.getSignature(method);
-        returnType = null;
-        if (method != null) {
-            if (method.getParent() instanceof AbstractTypeDeclaration) {
-                typeName = ((AbstractTypeDeclaration) method.getParent()).getName().getIdentifier();
-            }
-            try {
-                returnType = ReturnTypes.getInstance().getResolver().resolveReturnType(method);
-            } catch (ResolveException e) {
-                LOG.debug(e.getMessage());
-            }
-        }
-    }
+	private void setMethod(MethodDeclaration method) {
+		methodDeclaration = method;
+		methodName = method == null ? null : method.getName().getIdentifier();
+		methodSignature = method == null ? null : JavaSourceUtil.getSignature(method);
+		returnType = null;
+		if (method != null) {
+			if (method.getParent() instanceof AbstractTypeDeclaration) {
+				typeName = ((AbstractTypeDeclaration) method.getParent()).getName().getIdentifier();
+			}
+			try {
+				returnType = ReturnTypes.getInstance().getResolver().resolveReturnType(method);
+			} catch (ResolveException e) {
+				LOG.debug(e.getMessage());
+			}
+		}
+	}
 
-    /**
-     * @return whether the node is to be changed: it stands in a method
-     * @throws AbortException when the node's source has syntax errors
-     */
-    protected boolean checkNode(ASTNode node) throws AbortException {
-        if ((node.getFlags() & ASTNode.MALFORMED) != 0) {
-            int line = ((CompilationUnit) node.getRoot()).getLineNumber(node.getStartPosition());
-            throw new AbortException(Messages.getString("error.malformed", new String[] { typeName, String.valueOf(line) })
-                    + " " + Messages.getString("info.operation.aborted"));
-        }
-        return methodDeclaration != null;
-    }
+	/**
+	 * @return whether the node is to be changed: it stands in a method
+	 * @throws AbortException when the node's source has syntax errors
+	 */
+	protected boolean checkNode(ASTNode node) throws AbortException {
+		if ((node.getFlags() & ASTNode.MALFORMED) != 0) {
+			int line = ((CompilationUnit) node.getRoot()).getLineNumber(node.getStartPosition());
+			throw new AbortException(Messages.getString("error.malformed", new String[] { typeName, String.valueOf(line) })
+					+ " " + Messages.getString("info.operation.aborted"));
+		}
+		return methodDeclaration != null;
+	}
 
-    /**
-     * Takes the fallback for an empty message when it is to be used.
-     *
-     * @return whether there is a message
-     */
-    protected boolean checkMessage(String[] message, String fallback, boolean useFallback) {
-        if (StringUtil.isEmpty(message[0]) && useFallback) {
-            message[0] = fallback;
-        }
-        return StringUtil.isNotEmpty(message[0]);
-    }
+	/**
+	 * Takes the fallback for an empty message when it is to be used.
+	 *
+	 * @return whether there is a message
+	 */
+	protected boolean checkMessage(String[] message, String fallback, boolean useFallback) {
+		if (StringUtil.isEmpty(message[0]) && useFallback) {
+			message[0] = fallback;
+		}
+		return StringUtil.isNotEmpty(message[0]);
+	}
 
-    /**
-     * Notes a statement that is rewritten.
-     */
-    protected void registerStatement(ASTNode statement, String className, int length) {
-        if (LOG.isDebugEnabled()) {
-            LOG.debug("rewriting " + className + "." + methodName + ": " + statement + " (" + length + ")");
-        }
-    }
+	/**
+	 * Notes a statement that is rewritten.
+	 */
+	protected void registerStatement(ASTNode statement, String className, int length) {
+		if (LOG.isDebugEnabled()) {
+			LOG.debug("rewriting " + className + "." + methodName + ": " + statement + " (" + length + ")");
+		}
+	}
 
-    public AbortException getException() {
-        return exception;
-    }
+	public AbortException getException() {
+		return exception;
+	}
 
-    public ITextEditor getEditor() {
-        return editor;
-    }
+	public ITextEditor getEditor() {
+		return editor;
+	}
 
-    public String getTypeName() {
-        return typeName;
-    }
+	public String getTypeName() {
+		return typeName;
+	}
 
-    public String getPackageName() {
-        return packageName;
-    }
+	public String getPackageName() {
+		return packageName;
+	}
 
-    public boolean isParameterValuesUsed() {
-        return parameterValuesUsed;
-    }
+	public boolean isParameterValuesUsed() {
+		return parameterValuesUsed;
+	}
 
-    public void setParameterValuesUsed(boolean parameterValuesUsed) {
-        this.parameterValuesUsed = parameterValuesUsed;
-    }
+	public void setParameterValuesUsed(boolean parameterValuesUsed) {
+		this.parameterValuesUsed = parameterValuesUsed;
+	}
 }

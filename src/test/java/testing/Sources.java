@@ -14,25 +14,25 @@ import host.Host;
  */
 public class Sources {
 
-    /** The buffer of the last run. */
-    public static IBuffer last;
+	/** The buffer of the last run. */
+	public static IBuffer last;
 
-    /**
-     * Starts the plug-in with a new state and the named profile active.
-     */
-    public static void start(String profile) throws Exception {
-        Host.start(null);
-        Preferences.getInstance().getStore().setValue(Preferences.ACTIVE_PROFILE, profile);
-    }
+	/**
+	 * Starts the plug-in with a new state and the named profile active.
+	 */
+	public static void start(String profile) throws Exception {
+		Host.start(null);
+		Preferences.getInstance().getStore().setValue(Preferences.ACTIVE_PROFILE, profile);
+	}
 
-    /**
-     * @return the source after the task ran on it
-     */
-    public static String run(Task task, String source) throws Exception {
-        IBuffer buffer = new CharArrayBuffer(source.toCharArray());
-        last = buffer;
-        task.execute(SourceProcessor.create(buffer, AstService.getDefault().getParser().parse(buffer.getCharacters(), null),
-                null, null, null));
-        return buffer.getContents();
-    }
+	/**
+	 * @return the source after the task ran on it
+	 */
+	public static String run(Task task, String source) throws Exception {
+		IBuffer buffer = new CharArrayBuffer(source.toCharArray());
+		last = buffer;
+		task.execute(SourceProcessor.create(buffer, AstService.getDefault().getParser().parse(buffer.getCharacters(), null),
+				null, null, null));
+		return buffer.getContents();
+	}
 }

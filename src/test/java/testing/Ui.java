@@ -18,51 +18,51 @@ import host.JavaFile;
  */
 public class Ui {
 
-    /** The title of the dialog last answered. */
-    public static String title;
+	/** The title of the dialog last answered. */
+	public static String title;
 
-    /**
-     * Presses the buttons of the labels, in the dialogs that open next, one each.
-     */
-    public static void press(String... labels) {
-        Display display = Display.getDefault();
-        display.asyncExec(() -> {
-            if (labels.length > 1) {
-                press(java.util.Arrays.copyOfRange(labels, 1, labels.length));
-            }
-            for (Shell shell : display.getShells()) {
-                String text = shell.getText();
-                if (shell.isVisible() && click(shell, labels[0])) {
-                    title = text;
-                    return;
-                }
-            }
-        });
-    }
+	/**
+	 * Presses the buttons of the labels, in the dialogs that open next, one each.
+	 */
+	public static void press(String... labels) {
+		Display display = Display.getDefault();
+		display.asyncExec(() -> {
+			if (labels.length > 1) {
+				press(java.util.Arrays.copyOfRange(labels, 1, labels.length));
+			}
+			for (Shell shell : display.getShells()) {
+				String text = shell.getText();
+				if (shell.isVisible() && click(shell, labels[0])) {
+					title = text;
+					return;
+				}
+			}
+		});
+	}
 
-    private static boolean click(Control control, String label) {
-        if (control instanceof Button && label.equals(((Button) control).getText())) {
-            Button button = (Button) control;
-            button.setSelection((button.getStyle() & SWT.CHECK) != 0 && !button.getSelection());
-            control.notifyListeners(SWT.Selection, new Event());
-            return true;
-        }
-        if (control instanceof Composite) {
-            for (Control child : ((Composite) control).getChildren()) {
-                if (click(child, label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+	private static boolean click(Control control, String label) {
+		if (control instanceof Button && label.equals(((Button) control).getText())) {
+			Button button = (Button) control;
+			button.setSelection((button.getStyle() & SWT.CHECK) != 0 && !button.getSelection());
+			control.notifyListeners(SWT.Selection, new Event());
+			return true;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				if (click(child, label)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 
-    /**
-     * @return a unit over a new file of the source
-     */
-    public static JavaFile file(String source) throws Exception {
-        File file = new File(Files.createTempDirectory("src").toFile(), "A.java");
-        Files.writeString(file.toPath(), source);
-        return new JavaFile(file);
-    }
+	/**
+	 * @return a unit over a new file of the source
+	 */
+	public static JavaFile file(String source) throws Exception {
+		File file = new File(Files.createTempDirectory("src").toFile(), "A.java");
+		Files.writeString(file.toPath(), source);
+		return new JavaFile(file);
+	}
 }

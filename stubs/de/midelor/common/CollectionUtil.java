@@ -9,16 +9,16 @@ import de.midelor.util.StringUtil;
 
 public class CollectionUtil {
 
-    public static boolean isEmpty(Object[] values) {
-        return !StringUtil.isNotEmpty(values);
-    }
+	public static boolean isEmpty(Object[] values) {
+		return !StringUtil.isNotEmpty(values);
+	}
 
-    /**
-     * @return the elements of all that are not in some, in their order
-     */
-    public static Object[] difference(Object[] all, Object[] some) {
-        List<Object> rest = new ArrayList<>(Arrays.asList(all));
-        rest.removeAll(Arrays.asList(some));
-        return rest.toArray();
-    }
+	/**
+	 * @return the elements of all that are not in some, in their order
+	 */
+	public static Object[] difference(Object[] all, Object[] some) {
+		List<Object> rest = new ArrayList<>(Arrays.asList(all));
+		rest.removeAll(Arrays.asList(some));
+		return rest.toArray();
+	}
 }

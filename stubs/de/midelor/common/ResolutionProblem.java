@@ -3,5 +3,5 @@ package de.midelor.common;
 
 public interface ResolutionProblem {
 
-    String getMessage();
+	String getMessage();
 }

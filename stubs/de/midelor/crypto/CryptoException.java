@@ -3,7 +3,7 @@ package de.midelor.crypto;
 
 public class CryptoException extends Exception {
 
-    public CryptoException(Throwable cause) {
-        super(cause);
-    }
+	public CryptoException(Throwable cause) {
+		super(cause);
+	}
 }

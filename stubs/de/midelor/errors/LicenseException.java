@@ -3,7 +3,7 @@ package de.midelor.errors;
 
 public class LicenseException extends Exception {
 
-    public LicenseException(String message, Throwable cause) {
-        super(message, cause);
-    }
+	public LicenseException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

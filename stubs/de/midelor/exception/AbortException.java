@@ -3,7 +3,7 @@ package de.midelor.exception;
 
 public class AbortException extends BaseException {
 
-    public AbortException(String message) {
-        super(message);
-    }
+	public AbortException(String message) {
+		super(message);
+	}
 }

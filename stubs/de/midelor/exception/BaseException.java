@@ -3,7 +3,7 @@ package de.midelor.exception;
 
 public class BaseException extends Exception {
 
-    public BaseException(String message) {
-        super(message);
-    }
+	public BaseException(String message) {
+		super(message);
+	}
 }

@@ -3,7 +3,7 @@ package de.midelor.exception;
 
 public class NoTemplateException extends AbortException {
 
-    public NoTemplateException(String message) {
-        super(message);
-    }
+	public NoTemplateException(String message) {
+		super(message);
+	}
 }

@@ -3,7 +3,7 @@ package de.midelor.exception;
 
 public class StatementException extends BaseException {
 
-    public StatementException(String message) {
-        super(message);
-    }
+	public StatementException(String message) {
+		super(message);
+	}
 }

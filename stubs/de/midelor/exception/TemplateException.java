@@ -3,7 +3,7 @@ package de.midelor.exception;
 
 public class TemplateException extends StatementException {
 
-    public TemplateException(String message) {
-        super(message);
-    }
+	public TemplateException(String message) {
+		super(message);
+	}
 }

@@ -9,11 +9,11 @@ import de.midelor.crypto.CryptoException;
 
 public class Encrypter {
 
-    public String encrypt(String key, String text) throws CryptoException {
-        throw new CryptoException(new UnsupportedOperationException("encryption is not available"));
-    }
+	public String encrypt(String key, String text) throws CryptoException {
+		throw new CryptoException(new UnsupportedOperationException("encryption is not available"));
+	}
 
-    public String decrypt(String key, String text) throws CryptoException {
-        throw new CryptoException(new UnsupportedOperationException("decryption is not available"));
-    }
+	public String decrypt(String key, String text) throws CryptoException {
+		throw new CryptoException(new UnsupportedOperationException("decryption is not available"));
+	}
 }

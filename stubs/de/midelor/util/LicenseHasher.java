@@ -16,21 +16,21 @@ import de.midelor.errors.LicenseException;
 
 public class LicenseHasher {
 
-    public String hash(String key, String text) throws LicenseException {
-        return digest("HmacSHA256", key, text);
-    }
+	public String hash(String key, String text) throws LicenseException {
+		return digest("HmacSHA256", key, text);
+	}
 
-    public String hashAlt(String key, String text) throws LicenseException {
-        return digest("HmacSHA1", key, text);
-    }
+	public String hashAlt(String key, String text) throws LicenseException {
+		return digest("HmacSHA1", key, text);
+	}
 
-    private String digest(String algorithm, String key, String text) throws LicenseException {
-        try {
-            Mac mac = Mac.getInstance(algorithm);
-            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), algorithm));
-            return HexFormat.of().withUpperCase().formatHex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (GeneralSecurityException e) {
-            throw new LicenseException(algorithm, e);
-        }
-    }
+	private String digest(String algorithm, String key, String text) throws LicenseException {
+		try {
+			Mac mac = Mac.getInstance(algorithm);
+			mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), algorithm));
+			return HexFormat.of().withUpperCase().formatHex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (GeneralSecurityException e) {
+			throw new LicenseException(algorithm, e);
+		}
+	}
 }

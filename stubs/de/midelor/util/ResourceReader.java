@@ -10,22 +10,22 @@ import de.midelor.exception.BaseException;
 
 public class ResourceReader {
 
-    /**
-     * @return the class path resource
-     */
-    public static InputStream read(String path) throws BaseException {
-        InputStream in = ResourceReader.class.getClassLoader().getResourceAsStream(path);
-        if (in == null) {
-            throw new BaseException("No resource " + path);
-        }
-        return in;
-    }
+	/**
+	 * @return the class path resource
+	 */
+	public static InputStream read(String path) throws BaseException {
+		InputStream in = ResourceReader.class.getClassLoader().getResourceAsStream(path);
+		if (in == null) {
+			throw new BaseException("No resource " + path);
+		}
+		return in;
+	}
 
-    public static String toText(InputStream in) {
-        try (in) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+	public static String toText(InputStream in) {
+		try (in) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
 }

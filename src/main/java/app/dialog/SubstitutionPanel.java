@@ -21,37 +21,37 @@ import replace.ReplaceTask;
  */
 public class SubstitutionPanel extends ContentPanel {
 
-    private final int index;
+	private final int index;
 
-    private final TaskSettings config;
+	private final TaskSettings config;
 
-    public SubstitutionPanel(int index, TaskSettings config) {
-        this.index = index;
-        this.config = config;
-    }
+	public SubstitutionPanel(int index, TaskSettings config) {
+		this.index = index;
+		this.config = config;
+	}
 
-    @Override
-    public Control createControl(Composite parent) {
-        Composite panel = new Composite(parent, SWT.NONE);
-        panel.setLayout(new GridLayout(2, false));
-        Button out = new Button(panel, SWT.CHECK);
-        out.setText(Messages.getString("operation.task.substitution.out"));
-        out.setSelection(config.isReplaceOut());
-        out.addListener(SWT.Selection, event -> config.setReplaceOut(out.getSelection()));
-        Button err = new Button(panel, SWT.CHECK);
-        err.setText(Messages.getString("operation.task.substitution.err"));
-        err.setSelection(config.isReplaceErr());
-        err.addListener(SWT.Selection, event -> config.setReplaceErr(err.getSelection()));
-        new Label(panel, SWT.NONE).setText(Messages.getString("operation.task.substitution.level"));
-        Combo level = new Combo(panel, SWT.READ_ONLY);
-        level.setItems(Preferences.getInstance().getActiveProfile().getString("LEVELS").split(","));
-        level.setText(config.getLevel());
-        level.addListener(SWT.Selection, event -> config.setLevel(level.getText()));
-        return panel;
-    }
+	@Override
+	public Control createControl(Composite parent) {
+		Composite panel = new Composite(parent, SWT.NONE);
+		panel.setLayout(new GridLayout(2, false));
+		Button out = new Button(panel, SWT.CHECK);
+		out.setText(Messages.getString("operation.task.substitution.out"));
+		out.setSelection(config.isReplaceOut());
+		out.addListener(SWT.Selection, event -> config.setReplaceOut(out.getSelection()));
+		Button err = new Button(panel, SWT.CHECK);
+		err.setText(Messages.getString("operation.task.substitution.err"));
+		err.setSelection(config.isReplaceErr());
+		err.addListener(SWT.Selection, event -> config.setReplaceErr(err.getSelection()));
+		new Label(panel, SWT.NONE).setText(Messages.getString("operation.task.substitution.level"));
+		Combo level = new Combo(panel, SWT.READ_ONLY);
+		level.setItems(Preferences.getInstance().getActiveProfile().getString("LEVELS").split(","));
+		level.setText(config.getLevel());
+		level.addListener(SWT.Selection, event -> config.setLevel(level.getText()));
+		return panel;
+	}
 
-    @Override
-    public OperationBase getOperation() {
-        return new ReapplicationOperation(index, new ReplaceTask(index, config));
-    }
+	@Override
+	public OperationBase getOperation() {
+		return new ReapplicationOperation(index, new ReplaceTask(index, config));
+	}
 }

@@ -15,27 +15,27 @@ import de.midelor.log4e.task.TaskSettings;
  */
 public class InsertVariableOperation extends OperationBase {
 
-    private final SourceUnit model;
+	private final SourceUnit model;
 
-    public InsertVariableOperation(int index, SourceUnit model, TaskSettings settings) {
-        super(index, settings);
-        this.model = model;
-    }
+	public InsertVariableOperation(int index, SourceUnit model, TaskSettings settings) {
+		super(index, settings);
+		this.model = model;
+	}
 
-    @Override
-    public boolean execute(OperationContext context) throws Exception {
-        Task declaration = new Task(index, settings) {
-            @Override
-            public void execute(SourceProcessor processor) throws BaseException {
-                Profile profile = Preferences.getInstance().getActiveProfile();
-                declareLogger(processor, profile, profile);
-            }
-        };
-        if (model != null) {
-            context.run(model, declaration);
-        } else {
-            context.run(index, declaration);
-        }
-        return true;
-    }
+	@Override
+	public boolean execute(OperationContext context) throws Exception {
+		Task declaration = new Task(index, settings) {
+			@Override
+			public void execute(SourceProcessor processor) throws BaseException {
+				Profile profile = Preferences.getInstance().getActiveProfile();
+				declareLogger(processor, profile, profile);
+			}
+		};
+		if (model != null) {
+			context.run(model, declaration);
+		} else {
+			context.run(index, declaration);
+		}
+		return true;
+	}
 }

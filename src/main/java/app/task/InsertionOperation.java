@@ -9,7 +9,7 @@ import insert.InsertTask;
  */
 public class InsertionOperation extends ReapplicationOperation {
 
-    public InsertionOperation(int index, TaskSettings settings) {
-        super(index, new InsertTask(index, settings));
-    }
+	public InsertionOperation(int index, TaskSettings settings) {
+		super(index, new InsertTask(index, settings));
+	}
 }

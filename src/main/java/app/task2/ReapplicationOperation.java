@@ -9,16 +9,16 @@ import de.midelor.log4e.operation.OperationContext;
  */
 public class ReapplicationOperation extends OperationBase {
 
-    private final Task task;
+	private final Task task;
 
-    public ReapplicationOperation(int index, Task task) {
-        super(index, null);
-        this.task = task;
-    }
+	public ReapplicationOperation(int index, Task task) {
+		super(index, null);
+		this.task = task;
+	}
 
-    @Override
-    public boolean execute(OperationContext context) throws Exception {
-        context.run(index, task);
-        return true;
-    }
+	@Override
+	public boolean execute(OperationContext context) throws Exception {
+		context.run(index, task);
+		return true;
+	}
 }

@@ -12,30 +12,30 @@ import resolve.ResolveException;
  */
 public class ReturnTypes {
 
-    private static final ReturnTypes INSTANCE = new ReturnTypes();
+	private static final ReturnTypes INSTANCE = new ReturnTypes();
 
-    private final Resolver resolver = new Resolver();
+	private final Resolver resolver = new Resolver();
 
-    public static ReturnTypes getInstance() {
-        return INSTANCE;
-    }
+	public static ReturnTypes getInstance() {
+		return INSTANCE;
+	}
 
-    public Resolver getResolver() {
-        return resolver;
-    }
+	public Resolver getResolver() {
+		return resolver;
+	}
 
-    public static class Resolver {
+	public static class Resolver {
 
-        /**
-         * @return the method's return type, void for a constructor
-         * @throws ResolveException when the declaration has no return type or is malformed
-         */
-        public Type resolveReturnType(MethodDeclaration method) throws ResolveException {
-            if ((method.getFlags() & ASTNode.MALFORMED) != 0
-                    || method.getReturnType2() == null && !method.isConstructor()) {
-                throw new ResolveException("The return type of " + method.getName() + "() can't be resolved");
-            }
-            return method.isConstructor() ? method.getAST().newPrimitiveType(PrimitiveType.VOID) : method.getReturnType2();
-        }
-    }
+		/**
+		 * @return the method's return type, void for a constructor
+		 * @throws ResolveException when the declaration has no return type or is malformed
+		 */
+		public Type resolveReturnType(MethodDeclaration method) throws ResolveException {
+			if ((method.getFlags() & ASTNode.MALFORMED) != 0
+					|| method.getReturnType2() == null && !method.isConstructor()) {
+				throw new ResolveException("The return type of " + method.getName() + "() can't be resolved");
+			}
+			return method.isConstructor() ? method.getAST().newPrimitiveType(PrimitiveType.VOID) : method.getReturnType2();
+		}
+	}
 }

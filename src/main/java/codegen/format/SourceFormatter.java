@@ -17,27 +17,27 @@ import ast.AstService;
  */
 public class SourceFormatter {
 
-    /**
-     * @param options the formatter options; null for Eclipse's defaults
-     * @return the formatted source, or the source as it is when it can't be formatted
-     */
-    public static String format(String source, int indent, String lineSeparator, Map<String, String> options) {
-        Map<String, String> settings = DefaultCodeFormatterConstants.getEclipseDefaultSettings();
-        settings.putAll(AstService.getOptions());
-        if (options != null) {
-            settings.putAll(options);
-        }
-        TextEdit edit = ToolFactory.createCodeFormatter(settings).format(CodeFormatter.K_COMPILATION_UNIT, source, 0,
-                source.length(), indent, lineSeparator);
-        if (edit == null) {
-            return source;
-        }
-        IDocument document = new Document(source);
-        try {
-            edit.apply(document);
-        } catch (BadLocationException e) {
-            throw new IllegalStateException(e);
-        }
-        return document.get();
-    }
+	/**
+	 * @param options the formatter options; null for Eclipse's defaults
+	 * @return the formatted source, or the source as it is when it can't be formatted
+	 */
+	public static String format(String source, int indent, String lineSeparator, Map<String, String> options) {
+		Map<String, String> settings = DefaultCodeFormatterConstants.getEclipseDefaultSettings();
+		settings.putAll(AstService.getOptions());
+		if (options != null) {
+			settings.putAll(options);
+		}
+		TextEdit edit = ToolFactory.createCodeFormatter(settings).format(CodeFormatter.K_COMPILATION_UNIT, source, 0,
+				source.length(), indent, lineSeparator);
+		if (edit == null) {
+			return source;
+		}
+		IDocument document = new Document(source);
+		try {
+			edit.apply(document);
+		} catch (BadLocationException e) {
+			throw new IllegalStateException(e);
+		}
+		return document.get();
+	}
 }

@@ -10,35 +10,35 @@ import org.osgi.framework.BundleContext;
  */
 public class LoggerPlugin extends AbstractUIPlugin {
 
-    public static final String ID = "de.midelor.log4e";
+	public static final String ID = "de.midelor.log4e";
 
-    private static LoggerPlugin plugin;
+	private static LoggerPlugin plugin;
 
-    public LoggerPlugin() {
-        plugin = this;
-    }
+	public LoggerPlugin() {
+		plugin = this;
+	}
 
-    @Override
-    public void stop(BundleContext context) throws Exception {
-        plugin = null;
-        super.stop(context);
-    }
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		plugin = null;
+		super.stop(context);
+	}
 
-    public static LoggerPlugin getDefault() {
-        return plugin;
-    }
+	public static LoggerPlugin getDefault() {
+		return plugin;
+	}
 
-    /**
-     * @return the workspace whose projects a profile can be mapped to
-     */
-    public IWorkspace getWorkspace() {
-        return ResourcesPlugin.getWorkspace();
-    }
+	/**
+	 * @return the workspace whose projects a profile can be mapped to
+	 */
+	public IWorkspace getWorkspace() {
+		return ResourcesPlugin.getWorkspace();
+	}
 
-    /**
-     * @return the plug-in's version, as the bundle states it
-     */
-    public String getVersion() {
-        return getBundle().getVersion().toString();
-    }
+	/**
+	 * @return the plug-in's version, as the bundle states it
+	 */
+	public String getVersion() {
+		return getBundle().getVersion().toString();
+	}
 }

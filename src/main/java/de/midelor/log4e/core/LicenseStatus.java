@@ -7,29 +7,29 @@ import de.midelor.log4e.licensing.LicenseInfo;
  */
 public class LicenseStatus {
 
-    private static final LicenseStatus INSTANCE = new LicenseStatus();
+	private static final LicenseStatus INSTANCE = new LicenseStatus();
 
-    private boolean licensed;
+	private boolean licensed;
 
-    private LicenseInfo license;
+	private LicenseInfo license;
 
-    public static LicenseStatus getInstance() {
-        return INSTANCE;
-    }
+	public static LicenseStatus getInstance() {
+		return INSTANCE;
+	}
 
-    public boolean isLicensed() {
-        return licensed;
-    }
+	public boolean isLicensed() {
+		return licensed;
+	}
 
-    public void setLicensed(boolean licensed) {
-        this.licensed = licensed;
-    }
+	public void setLicensed(boolean licensed) {
+		this.licensed = licensed;
+	}
 
-    public LicenseInfo getLicense() {
-        return license;
-    }
+	public LicenseInfo getLicense() {
+		return license;
+	}
 
-    public void setLicense(LicenseInfo license) {
-        this.license = license;
-    }
+	public void setLicense(LicenseInfo license) {
+		this.license = license;
+	}
 }

@@ -12,36 +12,36 @@ import de.midelor.log4e.trial.TrialChecker;
  */
 public class Log4eRuntime {
 
-    /** The feature flag of the trial. */
-    public static final String TRIAL = "trial";
+	/** The feature flag of the trial. */
+	public static final String TRIAL = "trial";
 
-    private static final Log4eRuntime INSTANCE = new Log4eRuntime();
+	private static final Log4eRuntime INSTANCE = new Log4eRuntime();
 
-    public static Log4eRuntime getInstance() {
-        return INSTANCE;
-    }
+	public static Log4eRuntime getInstance() {
+		return INSTANCE;
+	}
 
-    /**
-     * @return whether the check still has to run: until a valid licence is activated or found
-     */
-    public boolean isEnabled() {
-        return !LicenseStatus.getInstance().isLicensed();
-    }
+	/**
+	 * @return whether the check still has to run: until a valid licence is activated or found
+	 */
+	public boolean isEnabled() {
+		return !LicenseStatus.getInstance().isLicensed();
+	}
 
-    /**
-     * @throws LicenseException when there is no valid licence file and the trial is over
-     */
-    public void check() throws LicenseException, CryptoException {
-        LicensePlugin license = new LicensePlugin();
-        if (license.hasLicenseFile()) {
-            LicenseStatus.getInstance().setLicense(license.getLicenseInfo());
-            LicenseStatus.getInstance().setLicensed(true);
-            return;
-        }
-        TrialChecker trial = TrialChecker.getInstance();
-        if (trial.isEnabled(TRIAL) && !trial.isExpired()) {
-            return;
-        }
-        throw new LicenseException(Messages.getString("license.expired"), null);
-    }
+	/**
+	 * @throws LicenseException when there is no valid licence file and the trial is over
+	 */
+	public void check() throws LicenseException, CryptoException {
+		LicensePlugin license = new LicensePlugin();
+		if (license.hasLicenseFile()) {
+			LicenseStatus.getInstance().setLicense(license.getLicenseInfo());
+			LicenseStatus.getInstance().setLicensed(true);
+			return;
+		}
+		TrialChecker trial = TrialChecker.getInstance();
+		if (trial.isEnabled(TRIAL) && !trial.isExpired()) {
+			return;
+		}
+		throw new LicenseException(Messages.getString("license.expired"), null);
+	}
 }

@@ -11,34 +11,34 @@ import ast.AstService;
  */
 public class SourceUnit {
 
-    private final IBuffer buffer;
+	private final IBuffer buffer;
 
-    private final ICompilationUnit unit;
+	private final ICompilationUnit unit;
 
-    private CompilationUnit ast;
+	private CompilationUnit ast;
 
-    public SourceUnit(IBuffer buffer, CompilationUnit ast, ICompilationUnit unit) {
-        this.buffer = buffer;
-        this.ast = ast;
-        this.unit = unit;
-    }
+	public SourceUnit(IBuffer buffer, CompilationUnit ast, ICompilationUnit unit) {
+		this.buffer = buffer;
+		this.ast = ast;
+		this.unit = unit;
+	}
 
-    public IBuffer getBuffer() {
-        return buffer;
-    }
+	public IBuffer getBuffer() {
+		return buffer;
+	}
 
-    public CompilationUnit getAst() {
-        return ast;
-    }
+	public CompilationUnit getAst() {
+		return ast;
+	}
 
-    public ICompilationUnit getUnit() {
-        return unit;
-    }
+	public ICompilationUnit getUnit() {
+		return unit;
+	}
 
-    /**
-     * Parses the buffer again, after it was changed.
-     */
-    public void reparse() {
-        ast = AstService.getDefault().getParser().parse(buffer.getCharacters(), null);
-    }
+	/**
+	 * Parses the buffer again, after it was changed.
+	 */
+	public void reparse() {
+		ast = AstService.getDefault().getParser().parse(buffer.getCharacters(), null);
+	}
 }

@@ -14,34 +14,34 @@ import de.midelor.log4e.operation.OperationSource;
  */
 public abstract class PageDialog extends TrayDialog implements OperationSource {
 
-    protected SettingsPage page;
+	protected SettingsPage page;
 
-    protected Shell parent;
+	protected Shell parent;
 
-    protected PageDialog(Shell shell) {
-        super(shell);
-        parent = shell;
-    }
+	protected PageDialog(Shell shell) {
+		super(shell);
+		parent = shell;
+	}
 
-    protected abstract SettingsPage getPages();
+	protected abstract SettingsPage getPages();
 
-    protected abstract String getPagesHelp();
+	protected abstract String getPagesHelp();
 
-    @Override
-    protected void configureShell(Shell shell) {
-        super.configureShell(shell);
-        shell.setText(getPagesHelp());
-    }
+	@Override
+	protected void configureShell(Shell shell) {
+		super.configureShell(shell);
+		shell.setText(getPagesHelp());
+	}
 
-    @Override
-    protected Control createDialogArea(Composite parent) {
-        Composite area = (Composite) super.createDialogArea(parent);
-        getPages().createControl(area);
-        return area;
-    }
+	@Override
+	protected Control createDialogArea(Composite parent) {
+		Composite area = (Composite) super.createDialogArea(parent);
+		getPages().createControl(area);
+		return area;
+	}
 
-    @Override
-    public OperationBase getOperation() {
-        return open() == OK ? page.getOperation() : null;
-    }
+	@Override
+	public OperationBase getOperation() {
+		return open() == OK ? page.getOperation() : null;
+	}
 }

@@ -10,15 +10,15 @@ import modify.ModifyTask;
  */
 public class ExchangeTask extends ModifyTask {
 
-    private final Profile sourceProfile;
+	private final Profile sourceProfile;
 
-    public ExchangeTask(int index, TaskSettings settings, Profile sourceProfile) {
-        super(index, settings);
-        this.sourceProfile = sourceProfile;
-    }
+	public ExchangeTask(int index, TaskSettings settings, Profile sourceProfile) {
+		super(index, settings);
+		this.sourceProfile = sourceProfile;
+	}
 
-    @Override
-    protected Profile getSourceProfile() {
-        return sourceProfile;
-    }
+	@Override
+	protected Profile getSourceProfile() {
+		return sourceProfile;
+	}
 }

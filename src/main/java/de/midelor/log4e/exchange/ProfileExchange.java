@@ -7,20 +7,20 @@ import de.midelor.log4e.preferences.profile.Profile;
  */
 public class ProfileExchange {
 
-    private final Profile sourceProfile;
+	private final Profile sourceProfile;
 
-    private final Profile targetProfile;
+	private final Profile targetProfile;
 
-    public ProfileExchange(Profile sourceProfile, Profile targetProfile) {
-        this.sourceProfile = sourceProfile;
-        this.targetProfile = targetProfile;
-    }
+	public ProfileExchange(Profile sourceProfile, Profile targetProfile) {
+		this.sourceProfile = sourceProfile;
+		this.targetProfile = targetProfile;
+	}
 
-    public Profile getSourceProfile() {
-        return sourceProfile;
-    }
+	public Profile getSourceProfile() {
+		return sourceProfile;
+	}
 
-    public Profile getTargetProfile() {
-        return targetProfile;
-    }
+	public Profile getTargetProfile() {
+		return targetProfile;
+	}
 }

@@ -9,23 +9,23 @@ import java.util.ResourceBundle;
  */
 public class Messages {
 
-    private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("de.midelor.log4e.i18n.messages");
+	private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("de.midelor.log4e.i18n.messages");
 
-    /**
-     * @return the text of the key, or the key marked with '!' when the bundle lacks it
-     */
-    public static String getString(String key) {
-        try {
-            return BUNDLE.getString(key);
-        } catch (MissingResourceException e) {
-            return '!' + key + '!';
-        }
-    }
+	/**
+	 * @return the text of the key, or the key marked with '!' when the bundle lacks it
+	 */
+	public static String getString(String key) {
+		try {
+			return BUNDLE.getString(key);
+		} catch (MissingResourceException e) {
+			return '!' + key + '!';
+		}
+	}
 
-    /**
-     * @return the text of the key with {0}, {1} ... replaced by the arguments
-     */
-    public static String getString(String key, String[] args) {
-        return MessageFormat.format(getString(key), (Object[]) args);
-    }
+	/**
+	 * @return the text of the key with {0}, {1} ... replaced by the arguments
+	 */
+	public static String getString(String key, String[] args) {
+		return MessageFormat.format(getString(key), (Object[]) args);
+	}
 }

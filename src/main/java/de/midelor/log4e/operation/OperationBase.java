@@ -7,28 +7,28 @@ import de.midelor.log4e.task.TaskSettings;
  */
 public abstract class OperationBase {
 
-    /** The index of the unit among the action's units. */
-    protected final int index;
+	/** The index of the unit among the action's units. */
+	protected final int index;
 
-    protected final TaskSettings settings;
+	protected final TaskSettings settings;
 
-    private boolean running;
+	private boolean running;
 
-    protected OperationBase(int index, TaskSettings settings) {
-        this.index = index;
-        this.settings = settings;
-    }
+	protected OperationBase(int index, TaskSettings settings) {
+		this.index = index;
+		this.settings = settings;
+	}
 
-    /**
-     * @return whether the operation ran
-     */
-    public abstract boolean execute(OperationContext context) throws Exception;
+	/**
+	 * @return whether the operation ran
+	 */
+	public abstract boolean execute(OperationContext context) throws Exception;
 
-    public boolean isRunning() {
-        return running;
-    }
+	public boolean isRunning() {
+		return running;
+	}
 
-    public void setRunning(boolean running) {
-        this.running = running;
-    }
+	public void setRunning(boolean running) {
+		this.running = running;
+	}
 }

@@ -21,66 +21,66 @@ import de.midelor.log4e.status.StatusCollector;
  */
 public class OperationContext {
 
-    private List units = new ArrayList();
+	private List units = new ArrayList();
 
-    private ITextEditor editor;
+	private ITextEditor editor;
 
-    private final StatusCollector status = new StatusCollector();
+	private final StatusCollector status = new StatusCollector();
 
-    private final Map<ICompilationUnit, String> originals = new LinkedHashMap<>();
+	private final Map<ICompilationUnit, String> originals = new LinkedHashMap<>();
 
-    /**
-     * Runs the task on the buffer of the unit of the index.
-     */
-    public void run(int index, Task task) throws Exception {
-        ICompilationUnit unit = (ICompilationUnit) units.get(index);
-        IBuffer buffer = unit.getBuffer();
-        originals.putIfAbsent(unit, buffer.getContents());
-        run(new SourceUnit(buffer, AstService.getDefault().getParser().parse(buffer.getCharacters(), null), unit), task);
-    }
+	/**
+	 * Runs the task on the buffer of the unit of the index.
+	 */
+	public void run(int index, Task task) throws Exception {
+		ICompilationUnit unit = (ICompilationUnit) units.get(index);
+		IBuffer buffer = unit.getBuffer();
+		originals.putIfAbsent(unit, buffer.getContents());
+		run(new SourceUnit(buffer, AstService.getDefault().getParser().parse(buffer.getCharacters(), null), unit), task);
+	}
 
-    /**
-     * Runs the task on a unit that is parsed already.
-     */
-    public void run(SourceUnit unit, Task task) throws Exception {
-        SourceProcessor processor = SourceProcessor.create(unit.getBuffer(), unit.getAst(), unit.getUnit(), null, status);
-        processor.setEditor(editor);
-        task.execute(processor);
-    }
+	/**
+	 * Runs the task on a unit that is parsed already.
+	 */
+	public void run(SourceUnit unit, Task task) throws Exception {
+		SourceProcessor processor = SourceProcessor.create(unit.getBuffer(), unit.getAst(), unit.getUnit(), null, status);
+		processor.setEditor(editor);
+		task.execute(processor);
+	}
 
-    /**
-     * Gives the changed units back their texts.
-     */
-    public void restore() {
-        originals.forEach((unit, text) -> {
-            try {
-                unit.getBuffer().setContents(text);
-            } catch (org.eclipse.jdt.core.JavaModelException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
+	/**
+	 * Gives the changed units back their texts.
+	 */
+	public void restore() {
+		originals.forEach((unit, text) -> {
+			try {
+				unit.getBuffer().setContents(text);
+			} catch (org.eclipse.jdt.core.JavaModelException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
 
-    /**
-     * @return the changed units, with their texts before
-     */
-    public Map<ICompilationUnit, String> getOriginals() {
-        return originals;
-    }
+	/**
+	 * @return the changed units, with their texts before
+	 */
+	public Map<ICompilationUnit, String> getOriginals() {
+		return originals;
+	}
 
-    public List getUnits() {
-        return units;
-    }
+	public List getUnits() {
+		return units;
+	}
 
-    public void setUnits(List units) {
-        this.units = units;
-    }
+	public void setUnits(List units) {
+		this.units = units;
+	}
 
-    public void setEditor(ITextEditor editor) {
-        this.editor = editor;
-    }
+	public void setEditor(ITextEditor editor) {
+		this.editor = editor;
+	}
 
-    public StatusCollector getStatus() {
-        return status;
-    }
+	public StatusCollector getStatus() {
+		return status;
+	}
 }

@@ -5,8 +5,8 @@ package de.midelor.log4e.operation;
  */
 public interface OperationSource {
 
-    /**
-     * @return the operation, or null when the user cancelled or the task can't run
-     */
-    OperationBase getOperation();
+	/**
+	 * @return the operation, or null when the user cancelled or the task can't run
+	 */
+	OperationBase getOperation();
 }

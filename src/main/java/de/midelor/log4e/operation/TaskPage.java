@@ -7,22 +7,22 @@ import org.eclipse.swt.widgets.Shell;
  */
 public abstract class TaskPage implements OperationSource {
 
-    protected final Shell shell;
+	protected final Shell shell;
 
-    protected OperationBase operation;
+	protected OperationBase operation;
 
-    protected TaskPage(Shell shell) {
-        this.shell = shell;
-    }
+	protected TaskPage(Shell shell) {
+		this.shell = shell;
+	}
 
-    public abstract boolean isValid();
+	public abstract boolean isValid();
 
-    protected abstract OperationBase createPage();
+	protected abstract OperationBase createPage();
 
-    protected abstract String getName();
+	protected abstract String getName();
 
-    @Override
-    public OperationBase getOperation() {
-        return isValid() ? createPage() : null;
-    }
+	@Override
+	public OperationBase getOperation() {
+		return isValid() ? createPage() : null;
+	}
 }

@@ -10,27 +10,27 @@ import de.midelor.log4e.operation.OperationSource;
  */
 public abstract class AbstractTask implements OperationSource {
 
-    protected final Shell shell;
+	protected final Shell shell;
 
-    protected OperationBase operation;
+	protected OperationBase operation;
 
-    protected AbstractTask(Shell shell) {
-        this.shell = shell;
-    }
+	protected AbstractTask(Shell shell) {
+		this.shell = shell;
+	}
 
-    public abstract boolean isEnabled();
+	public abstract boolean isEnabled();
 
-    protected abstract OperationBase createOperation();
+	protected abstract OperationBase createOperation();
 
-    protected abstract String getName();
+	protected abstract String getName();
 
-    /**
-     * @return the task's place among an action's tasks
-     */
-    protected abstract int getOrder();
+	/**
+	 * @return the task's place among an action's tasks
+	 */
+	protected abstract int getOrder();
 
-    @Override
-    public OperationBase getOperation() {
-        return isEnabled() ? createOperation() : null;
-    }
+	@Override
+	public OperationBase getOperation() {
+		return isEnabled() ? createOperation() : null;
+	}
 }

@@ -5,7 +5,7 @@ package de.midelor.log4e.position;
  */
 public class KeyedMethodPosition extends MethodPosition {
 
-    public KeyedMethodPosition(String key) {
-        name = PREFIX + key.substring("POS_".length());
-    }
+	public KeyedMethodPosition(String key) {
+		name = PREFIX + key.substring("POS_".length());
+	}
 }

@@ -9,29 +9,29 @@ import de.midelor.log4e.preferences.profile.Profile;
  */
 public abstract class PositionPreferences {
 
-    /**
-     * @return the settings of the named position, those of other places when the name is unknown
-     */
-    public static PositionPreferences forPosition(String name) {
-        for (MethodPosition position : MethodPosition.all()) {
-            if (position.getPosition().equals(name)) {
-                return position;
-            }
-        }
-        return new OtherPosition();
-    }
+	/**
+	 * @return the settings of the named position, those of other places when the name is unknown
+	 */
+	public static PositionPreferences forPosition(String name) {
+		for (MethodPosition position : MethodPosition.all()) {
+			if (position.getPosition().equals(name)) {
+				return position;
+			}
+		}
+		return new OtherPosition();
+	}
 
-    /**
-     * @return the profile's key of the position, such as "POS_START"
-     */
-    public abstract String getKey();
+	/**
+	 * @return the profile's key of the position, such as "POS_START"
+	 */
+	public abstract String getKey();
 
-    public boolean getBoolean(String suffix) {
-        Object value = Preferences.getInstance().getValue(getKey() + suffix);
-        return value != null ? Boolean.parseBoolean(value.toString()) : getProfile().getBoolean(getKey() + suffix);
-    }
+	public boolean getBoolean(String suffix) {
+		Object value = Preferences.getInstance().getValue(getKey() + suffix);
+		return value != null ? Boolean.parseBoolean(value.toString()) : getProfile().getBoolean(getKey() + suffix);
+	}
 
-    protected Profile getProfile() {
-        return Preferences.getInstance().getActiveProfile();
-    }
+	protected Profile getProfile() {
+		return Preferences.getInstance().getActiveProfile();
+	}
 }

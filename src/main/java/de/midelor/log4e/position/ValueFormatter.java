@@ -7,20 +7,20 @@ import de.midelor.util.StringUtil;
  */
 public class ValueFormatter {
 
-    public static final ValueFormatter INSTANCE = new ValueFormatter();
+	public static final ValueFormatter INSTANCE = new ValueFormatter();
 
-    public String format(Object value) {
-        return value == null ? "" : value.toString();
-    }
+	public String format(Object value) {
+		return value == null ? "" : value.toString();
+	}
 
-    public int length(Object value) {
-        return format(value).length();
-    }
+	public int length(Object value) {
+		return format(value).length();
+	}
 
-    /**
-     * @return whether the value is a message to write
-     */
-    public boolean check(Object value) {
-        return StringUtil.isNotEmpty(format(value));
-    }
+	/**
+	 * @return whether the value is a message to write
+	 */
+	public boolean check(Object value) {
+		return StringUtil.isNotEmpty(format(value));
+	}
 }

@@ -12,23 +12,23 @@ import de.midelor.log4e.Warnings.Warning;
  */
 public class StatusCollector {
 
-    private final List<Warning> warnings = new ArrayList<>();
+	private final List<Warning> warnings = new ArrayList<>();
 
-    private final List<Warning> errors = new ArrayList<>();
+	private final List<Warning> errors = new ArrayList<>();
 
-    public void add(Warning warning) {
-        (Warnings.ERROR.equals(warning.getType()) ? errors : warnings).add(warning);
-    }
+	public void add(Warning warning) {
+		(Warnings.ERROR.equals(warning.getType()) ? errors : warnings).add(warning);
+	}
 
-    public boolean hasWarnings() {
-        return !warnings.isEmpty() || !errors.isEmpty();
-    }
+	public boolean hasWarnings() {
+		return !warnings.isEmpty() || !errors.isEmpty();
+	}
 
-    public List<Warning> getWarnings() {
-        return warnings;
-    }
+	public List<Warning> getWarnings() {
+		return warnings;
+	}
 
-    public List<Warning> getErrors() {
-        return errors;
-    }
+	public List<Warning> getErrors() {
+		return errors;
+	}
 }

@@ -10,22 +10,22 @@ import de.midelor.log4e.operation.OperationSource;
  */
 public abstract class Task implements OperationSource {
 
-    protected final Shell shell;
+	protected final Shell shell;
 
-    protected OperationBase operation;
+	protected OperationBase operation;
 
-    protected Task(Shell shell) {
-        this.shell = shell;
-    }
+	protected Task(Shell shell) {
+		this.shell = shell;
+	}
 
-    public abstract boolean canFinish();
+	public abstract boolean canFinish();
 
-    protected abstract OperationBase result();
+	protected abstract OperationBase result();
 
-    protected abstract String getTaskName();
+	protected abstract String getTaskName();
 
-    @Override
-    public OperationBase getOperation() {
-        return canFinish() ? result() : null;
-    }
+	@Override
+	public OperationBase getOperation() {
+		return canFinish() ? result() : null;
+	}
 }

@@ -7,16 +7,16 @@ import de.midelor.log4e.preferences.profile.Profile;
  */
 public class LevelTemplates {
 
-    private final Profile profile;
+	private final Profile profile;
 
-    public LevelTemplates(Profile profile) {
-        this.profile = profile;
-    }
+	public LevelTemplates(Profile profile) {
+		this.profile = profile;
+	}
 
-    /**
-     * @return the template of the level's statement, or null when the profile lacks the level
-     */
-    public String getTemplate(String level) {
-        return profile.getString("LEVEL_" + level);
-    }
+	/**
+	 * @return the template of the level's statement, or null when the profile lacks the level
+	 */
+	public String getTemplate(String level) {
+		return profile.getString("LEVEL_" + level);
+	}
 }

@@ -8,36 +8,36 @@ import de.midelor.log4e.sourcecode.SourcecodeConfiguration;
  */
 public class StatementInfo extends SourcecodeConfiguration {
 
-    /** The logger variable; null for the profile's. */
-    private String loggerName;
+	/** The logger variable; null for the profile's. */
+	private String loggerName;
 
-    /** The class the statement is written in. */
-    private String name;
+	/** The class the statement is written in. */
+	private String name;
 
-    /** Whether the statement is only previewed. */
-    private boolean preview;
+	/** Whether the statement is only previewed. */
+	private boolean preview;
 
-    public String getLoggerName() {
-        return loggerName;
-    }
+	public String getLoggerName() {
+		return loggerName;
+	}
 
-    public void setLoggerName(String loggerName) {
-        this.loggerName = loggerName;
-    }
+	public void setLoggerName(String loggerName) {
+		this.loggerName = loggerName;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public void setName(String name) {
-        this.name = name;
-    }
+	public void setName(String name) {
+		this.name = name;
+	}
 
-    public boolean isPreview() {
-        return preview;
-    }
+	public boolean isPreview() {
+		return preview;
+	}
 
-    public void setPreview(boolean preview) {
-        this.preview = preview;
-    }
+	public void setPreview(boolean preview) {
+		this.preview = preview;
+	}
 }

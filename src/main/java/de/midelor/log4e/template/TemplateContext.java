@@ -8,107 +8,107 @@ import org.eclipse.jdt.core.dom.Type;
  */
 public class TemplateContext {
 
-    private final String typeName;
+	private final String typeName;
 
-    private final String packageName;
+	private final String packageName;
 
-    private final String methodSignature;
+	private final String methodSignature;
 
-    private final String methodName;
+	private final String methodName;
 
-    private final String[][] parameters;
+	private final String[][] parameters;
 
-    private final String returnTypeName;
+	private final String returnTypeName;
 
-    private String returnValue;
+	private String returnValue;
 
-    private String variables;
+	private String variables;
 
-    private String message;
+	private String message;
 
-    /**
-     * The declared return type, super class, fields, exceptions, local variables and exception
-     * name are not used by the templates.
-     *
-     * @param parameters the method's parameters, as pairs of type and name
-     * @param returnValue the expression the method returns
-     */
-    public TemplateContext(String typeName, String packageName, String methodSignature, String methodName,
-            String declaredReturnType, String superClassName, String[][] fields, String[][] parameters,
-            String[][] exceptions, String returnValue, String[][] localVariables, String exceptionName,
-            String returnTypeName) {
-        this.typeName = typeName;
-        this.packageName = packageName;
-        this.methodSignature = methodSignature;
-        this.methodName = methodName;
-        this.parameters = parameters;
-        this.returnValue = returnValue;
-        this.returnTypeName = returnTypeName;
-    }
+	/**
+	 * The declared return type, super class, fields, exceptions, local variables and exception
+	 * name are not used by the templates.
+	 *
+	 * @param parameters the method's parameters, as pairs of type and name
+	 * @param returnValue the expression the method returns
+	 */
+	public TemplateContext(String typeName, String packageName, String methodSignature, String methodName,
+			String declaredReturnType, String superClassName, String[][] fields, String[][] parameters,
+			String[][] exceptions, String returnValue, String[][] localVariables, String exceptionName,
+			String returnTypeName) {
+		this.typeName = typeName;
+		this.packageName = packageName;
+		this.methodSignature = methodSignature;
+		this.methodName = methodName;
+		this.parameters = parameters;
+		this.returnValue = returnValue;
+		this.returnTypeName = returnTypeName;
+	}
 
-    public String getTypeName() {
-        return typeName;
-    }
+	public String getTypeName() {
+		return typeName;
+	}
 
-    public String getPackageName() {
-        return packageName;
-    }
+	public String getPackageName() {
+		return packageName;
+	}
 
-    public String getMethodSignature() {
-        return methodSignature;
-    }
+	public String getMethodSignature() {
+		return methodSignature;
+	}
 
-    public String getMethodName() {
-        return methodName;
-    }
+	public String getMethodName() {
+		return methodName;
+	}
 
-    public String[][] getParameters() {
-        return parameters;
-    }
+	public String[][] getParameters() {
+		return parameters;
+	}
 
-    public String getReturnTypeName() {
-        return returnTypeName;
-    }
+	public String getReturnTypeName() {
+		return returnTypeName;
+	}
 
-    public String getReturnValue() {
-        return returnValue;
-    }
+	public String getReturnValue() {
+		return returnValue;
+	}
 
-    public void setReturnValue(String returnValue) {
-        this.returnValue = returnValue;
-    }
+	public void setReturnValue(String returnValue) {
+		this.returnValue = returnValue;
+	}
 
-    /**
-     * @return the further arguments of the logger call, such as ", e"
-     */
-    public String getVariables() {
-        return variables;
-    }
+	/**
+	 * @return the further arguments of the logger call, such as ", e"
+	 */
+	public String getVariables() {
+		return variables;
+	}
 
-    public void setVariables(String variables) {
-        this.variables = variables;
-    }
+	public void setVariables(String variables) {
+		this.variables = variables;
+	}
 
-    /**
-     * @return the statement last built in this context
-     */
-    public String getMessage() {
-        return message;
-    }
+	/**
+	 * @return the statement last built in this context
+	 */
+	public String getMessage() {
+		return message;
+	}
 
-    void setMessage(String message) {
-        this.message = message;
-    }
+	void setMessage(String message) {
+		this.message = message;
+	}
 
-    /**
-     * @return what a statement logs of the returned expression: the expression itself when it is a
-     *         name or a literal, null when logging it would compute it twice or the method
-     *         returns nothing
-     */
-    public String getReturnReplacement(String expression, Type returnType) {
-        if (expression == null || returnType == null || "void".equals(returnType.toString())) {
-            return null;
-        }
-        return expression.matches("[\\w.]+|\"[^\"]*\"") ? expression : null;
-    }
+	/**
+	 * @return what a statement logs of the returned expression: the expression itself when it is a
+	 *         name or a literal, null when logging it would compute it twice or the method
+	 *         returns nothing
+	 */
+	public String getReturnReplacement(String expression, Type returnType) {
+		if (expression == null || returnType == null || "void".equals(returnType.toString())) {
+			return null;
+		}
+		return expression.matches("[\\w.]+|\"[^\"]*\"") ? expression : null;
+	}
 }

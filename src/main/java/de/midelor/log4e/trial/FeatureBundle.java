@@ -7,8 +7,8 @@ import java.util.ListResourceBundle;
  */
 public class FeatureBundle extends ListResourceBundle {
 
-    @Override
-    protected Object[][] getContents() {
-        return new Object[][] { { "trial", "true" } };
-    }
+	@Override
+	protected Object[][] getContents() {
+		return new Object[][] { { "trial", "true" } };
+	}
 }

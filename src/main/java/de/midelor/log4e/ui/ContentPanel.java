@@ -8,5 +8,5 @@ import org.eclipse.swt.widgets.Control;
  */
 public abstract class ContentPanel implements DialogResult {
 
-    public abstract Control createControl(Composite parent);
+	public abstract Control createControl(Composite parent);
 }

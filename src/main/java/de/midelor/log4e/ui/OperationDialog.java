@@ -15,38 +15,38 @@ import de.midelor.log4e.operation.OperationSource;
  */
 public abstract class OperationDialog extends Dialog implements OperationSource {
 
-    protected OperationDialog(Shell shell) {
-        super(shell);
-    }
+	protected OperationDialog(Shell shell) {
+		super(shell);
+	}
 
-    public abstract boolean canClose();
+	public abstract boolean canClose();
 
-    protected abstract OperationBase getResult();
+	protected abstract OperationBase getResult();
 
-    protected abstract String getTitle();
+	protected abstract String getTitle();
 
-    @Override
-    protected void configureShell(Shell shell) {
-        super.configureShell(shell);
-        shell.setText(getTitle());
-    }
+	@Override
+	protected void configureShell(Shell shell) {
+		super.configureShell(shell);
+		shell.setText(getTitle());
+	}
 
-    @Override
-    protected Control createDialogArea(Composite parent) {
-        Composite area = (Composite) super.createDialogArea(parent);
-        new Label(area, SWT.NONE).setText(getTitle());
-        return area;
-    }
+	@Override
+	protected Control createDialogArea(Composite parent) {
+		Composite area = (Composite) super.createDialogArea(parent);
+		new Label(area, SWT.NONE).setText(getTitle());
+		return area;
+	}
 
-    @Override
-    protected void okPressed() {
-        if (canClose()) {
-            super.okPressed();
-        }
-    }
+	@Override
+	protected void okPressed() {
+		if (canClose()) {
+			super.okPressed();
+		}
+	}
 
-    @Override
-    public OperationBase getOperation() {
-        return open() == OK ? getResult() : null;
-    }
+	@Override
+	public OperationBase getOperation() {
+		return open() == OK ? getResult() : null;
+	}
 }

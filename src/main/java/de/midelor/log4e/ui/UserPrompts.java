@@ -13,20 +13,20 @@ import de.midelor.log4e.i18n.Messages;
  */
 public class UserPrompts {
 
-    private static final UserPrompts DEFAULT = new UserPrompts();
+	private static final UserPrompts DEFAULT = new UserPrompts();
 
-    private final Map<String, Boolean> answers = new HashMap<>();
+	private final Map<String, Boolean> answers = new HashMap<>();
 
-    public static UserPrompts getDefault() {
-        return DEFAULT;
-    }
+	public static UserPrompts getDefault() {
+		return DEFAULT;
+	}
 
-    /**
-     * @param key the message key of the question
-     * @return the user's answer, asked the first time
-     */
-    public boolean confirm(String key) {
-        return answers.computeIfAbsent(key, question -> MessageDialog.openQuestion(
-                Display.getDefault().getActiveShell(), Messages.getString("info.title"), Messages.getString(question)));
-    }
+	/**
+	 * @param key the message key of the question
+	 * @return the user's answer, asked the first time
+	 */
+	public boolean confirm(String key) {
+		return answers.computeIfAbsent(key, question -> MessageDialog.openQuestion(
+				Display.getDefault().getActiveShell(), Messages.getString("info.title"), Messages.getString(question)));
+	}
 }

@@ -13,39 +13,39 @@ import testing.Sources;
 
 public class ExchangeTaskTest {
 
-    private static final String SOURCE = "import org.apache.log4j.Logger;\n\nclass A {\n"
-            + "\tprivate static final Logger logger = Logger.getLogger(A.class);\n\n"
-            + "\tvoid a(String s) {\n\t\tif (logger.isDebugEnabled()) {\n\t\t\tlogger.debug(\"a(String s) - start\");\n\t\t}\n"
-            + "\t\ttry {\n\t\t\ts.wait();\n\t\t} catch (Exception e) {\n\t\t\tlogger.error(\"a() - failed\", e);\n\t\t}\n"
-            + "\t\tlogger.info(\"a() - end\");\n\t}\n}\n";
+	private static final String SOURCE = "import org.apache.log4j.Logger;\n\nclass A {\n"
+			+ "\tprivate static final Logger logger = Logger.getLogger(A.class);\n\n"
+			+ "\tvoid a(String s) {\n\t\tif (logger.isDebugEnabled()) {\n\t\t\tlogger.debug(\"a(String s) - start\");\n\t\t}\n"
+			+ "\t\ttry {\n\t\t\ts.wait();\n\t\t} catch (Exception e) {\n\t\t\tlogger.error(\"a() - failed\", e);\n\t\t}\n"
+			+ "\t\tlogger.info(\"a() - end\");\n\t}\n}\n";
 
-    private String exchange(String source) throws Exception {
-        Sources.start("SLF4J");
-        return Sources.run(new ExchangeTask(0, new TaskSettings(), Preferences.getInstance().getProfile("Log4j")), source);
-    }
+	private String exchange(String source) throws Exception {
+		Sources.start("SLF4J");
+		return Sources.run(new ExchangeTask(0, new TaskSettings(), Preferences.getInstance().getProfile("Log4j")), source);
+	}
 
-    @Test
-    public void statementsGuardsAndDeclarationTakeTheTargetsForm() throws Exception {
-        String result = exchange(SOURCE);
-        assertTrue(result, result.startsWith("import org.slf4j.Logger;\nimport org.slf4j.LoggerFactory;\n\nclass A {\n"
-                + "\tprivate static final Logger logger = LoggerFactory.getLogger(A.class);"));
-        assertFalse(result, result.contains("log4j"));
-        assertTrue(result, result.contains("\t\tif (logger.isDebugEnabled()) {\n\t\t\tlogger.debug(\"a(String s) - start\");"));
-        assertTrue(result, result.contains("logger.error(\"a() - failed\", e);"));
-        assertTrue(result, result.contains("logger.info(\"a() - end\");"));
-    }
+	@Test
+	public void statementsGuardsAndDeclarationTakeTheTargetsForm() throws Exception {
+		String result = exchange(SOURCE);
+		assertTrue(result, result.startsWith("import org.slf4j.Logger;\nimport org.slf4j.LoggerFactory;\n\nclass A {\n"
+				+ "\tprivate static final Logger logger = LoggerFactory.getLogger(A.class);"));
+		assertFalse(result, result.contains("log4j"));
+		assertTrue(result, result.contains("\t\tif (logger.isDebugEnabled()) {\n\t\t\tlogger.debug(\"a(String s) - start\");"));
+		assertTrue(result, result.contains("logger.error(\"a() - failed\", e);"));
+		assertTrue(result, result.contains("logger.info(\"a() - end\");"));
+	}
 
-    @Test
-    public void levelTheTargetLacksLeavesItsStatementAndIsReported() throws Exception {
-        String source = SOURCE.replace("logger.info(\"a() - end\")", "logger.fatal(\"a() - end\")");
-        try {
-            exchange(source);
-            fail();
-        } catch (NoTemplateException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("A.a() couldn't be exchanged") && e.getMessage().contains("FATAL"));
-        }
-        String result = Sources.last.getContents();
-        assertTrue(result, result.contains("\t\tlogger.fatal(\"a() - end\");"));
-        assertTrue(result, result.contains("Logger logger = LoggerFactory.getLogger(A.class);"));
-    }
+	@Test
+	public void levelTheTargetLacksLeavesItsStatementAndIsReported() throws Exception {
+		String source = SOURCE.replace("logger.info(\"a() - end\")", "logger.fatal(\"a() - end\")");
+		try {
+			exchange(source);
+			fail();
+		} catch (NoTemplateException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("A.a() couldn't be exchanged") && e.getMessage().contains("FATAL"));
+		}
+		String result = Sources.last.getContents();
+		assertTrue(result, result.contains("\t\tlogger.fatal(\"a() - end\");"));
+		assertTrue(result, result.contains("Logger logger = LoggerFactory.getLogger(A.class);"));
+	}
 }

@@ -13,23 +13,23 @@ import host.Host;
 
 public class TrialCheckerTest {
 
-    @Test
-    public void featureTheBundleLacksIsOff() {
-        assertFalse(TrialChecker.getInstance().isEnabled("no.such.feature"));
-        assertTrue(TrialChecker.getInstance().isEnabled(Log4eRuntime.TRIAL));
-    }
+	@Test
+	public void featureTheBundleLacksIsOff() {
+		assertFalse(TrialChecker.getInstance().isEnabled("no.such.feature"));
+		assertTrue(TrialChecker.getInstance().isEnabled(Log4eRuntime.TRIAL));
+	}
 
-    @Test
-    public void runtimeCheckPassesAsLicenceAndTrialCompute() throws Exception {
-        Host.start(null);
-        TrialChecker.resetInstance();
-        boolean expected = new LicensePlugin().hasLicenseFile() || !TrialChecker.getInstance().isExpired();
-        boolean passed = true;
-        try {
-            Log4eRuntime.getInstance().check();
-        } catch (LicenseException e) {
-            passed = false;
-        }
-        assertEquals(expected, passed);
-    }
+	@Test
+	public void runtimeCheckPassesAsLicenceAndTrialCompute() throws Exception {
+		Host.start(null);
+		TrialChecker.resetInstance();
+		boolean expected = new LicensePlugin().hasLicenseFile() || !TrialChecker.getInstance().isExpired();
+		boolean passed = true;
+		try {
+			Log4eRuntime.getInstance().check();
+		} catch (LicenseException e) {
+			passed = false;
+		}
+		assertEquals(expected, passed);
+	}
 }

@@ -1,6 +1,7 @@
 package util;
 
 import de.midelor.common.CollectionUtil;
+import de.midelor.log4e.i18n.Messages;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's shared library, which can't be had: a small working replacement of its array checks. */
+/* Stand-in for the maker's shared library, which can't be had: a small working replacement of its collection checks. */
 package de.midelor.common;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import de.midelor.util.StringUtil;
 
 public class CollectionUtil {
 
-	public static boolean isEmpty(Object[] values) {
+	public static boolean isEmpty(Object values) {
 		return !StringUtil.isNotEmpty(values);
 	}
 

@@ -8,11 +8,58 @@ import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.texteditor.ITextEditor;
 
-public class StartAction {
+import app.dialog.OperationSubstitutionDialog;
+import app.task.InsertVariableTask;
+import app.task.InsertionTask;
+import app.task2.ReapplicationOperation;
+import app.task2.ReapplicationTaskDialog;
+import app.ui.dialog.TaskPreparationDialog;
+import ast.AstService;
+import de.midelor.log4e.LoggerPlugin;
+import de.midelor.log4e.Warnings;
+import de.midelor.log4e.actions.ExceptionHandler;
+import de.midelor.log4e.core.WarningsDialog;
+import de.midelor.log4e.exchange.ExchangeTask;
+import de.midelor.log4e.i18n.Messages;
+import de.midelor.log4e.operation.OperationBase;
+import de.midelor.log4e.operation.OperationContext;
+import de.midelor.log4e.operation.OperationSource;
+import de.midelor.log4e.preferences.Preferences;
+import de.midelor.log4e.preferences.profile.Profile;
+import de.midelor.log4e.problem.Problem;
+import de.midelor.log4e.task.TaskSettings;
+import de.midelor.log4e.ui.WarningConfirmation;
+import de.midelor.log4e.ui.dialogs.WarningDialog;
+import java.util.ArrayList;
+import java.util.Map;
+import modify.ModifyTask;
+import operation.task.TaskDeclarationPage;
+import org.eclipse.jdt.core.compiler.IProblem;
+import org.eclipse.jdt.core.dom.CompilationUnit;
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.window.Window;
+import org.eclipse.ui.dialogs.ListDialog;
+import task.InsertionPositionDialog;
+import util.ConfirmSaveModifiedResourcesUtil;
+
+/**
+ * Runs an action of the plug-in on compilation units: the runtime check, the saving of modified
+ * files, the action's steps on each unit, the confirmation of warnings before the changes are kept
+ * and the warnings after.
+ */
+public class StartAction extends ExceptionHandler {
+
+    public static final String INSERT = "de.midelor.log4e.insert";
+    public static final String DECLARE = "de.midelor.log4e.declare";
+    public static final String POSITION = "de.midelor.log4e.position";
+    public static final String REAPPLY = "de.midelor.log4e.reapply";
+    public static final String SUBSTITUTE = "de.midelor.log4e.substitute";
+    public static final String EXCHANGE = "de.midelor.log4e.exchange";
 
     private List units;
-    
-    private Shell shell;
+
+    private OperationContext instance;
     
     /**
      * A null unit is still added, giving a one-element list.
@@ -27,7 +74,7 @@ public class StartAction {
             // Without a parent, a new top-level Shell is created.
             shell = new Shell();
         }
-        instance = new ActionContext();
+        instance = new OperationContext();
 
     }
     
@@ -39,7 +86,7 @@ public class StartAction {
             shell = new Shell();
         }
         
-        instance = new ActionContext();
+        instance = new OperationContext();
     }
 
     
@@ -79,4 +126,116 @@ public class StartAction {
         }
     }
 
+    private void initialize() {
+        instance.setUnits(units);
+    }
+
+    private void doStart(String actionId, ITextEditor editor, ITextSelection selection) throws Exception {
+        List saved = new ConfirmSaveModifiedResourcesUtil(units, LoggerPlugin.getDefault()).confirmSave(shell);
+        if (saved == null || saved.isEmpty()) {
+            return;
+        }
+        TaskSettings settings = new TaskSettings();
+        if (selection != null) {
+            settings.setOffset(selection.getOffset());
+        }
+        List<Problem> problems = new ArrayList<>();
+        for (Object unit : saved) {
+            problems.addAll(getProblems((ICompilationUnit) unit));
+        }
+        if (!problems.isEmpty()) {
+            throw new Log4eExceptions.ActionException(Messages.getString("error.syntax"), problems);
+        }
+        if (saved.size() > 1 && new TaskPreparationDialog(shell, saved.size(), settings).open() != Window.OK) {
+            return;
+        }
+        Profile source = EXCHANGE.equals(actionId) ? chooseProfile() : null;
+        if (EXCHANGE.equals(actionId) && source == null) {
+            return;
+        }
+        instance.setUnits(saved);
+        instance.setEditor(editor);
+        for (int index = 0; index < saved.size(); index++) {
+            for (OperationSource step : getSteps(actionId, index, settings, source)) {
+                OperationBase operation = step.getOperation();
+                if (operation == null) {
+                    instance.restore();
+                    return;
+                }
+                operation.execute(instance);
+            }
+        }
+        boolean[] answer = new WarningConfirmation(shell).showConfirmation(false, instance.getStatus());
+        if (answer[0] || answer[1]) {
+            for (Map.Entry<ICompilationUnit, String> changed : instance.getOriginals().entrySet()) {
+                if (answer[0]) {
+                    new WarningDialog(Messages.getString("preview.title"), changed.getKey().getElementName(),
+                            changed.getKey().getSource(), shell, 0).open();
+                }
+            }
+            instance.restore();
+            return;
+        }
+        for (ICompilationUnit unit : instance.getOriginals().keySet()) {
+            for (Problem problem : getProblems(unit)) {
+                instance.getStatus().add(new Warnings.Warning("warn.operation.syntax",
+                        new String[] { String.valueOf(problem.getLine()), problem.getMessage() }, Warnings.ERROR,
+                        problem.getResource(), null));
+            }
+        }
+        new WarningsDialog(shell, instance.getStatus()).showWarnings();
+    }
+
+    /**
+     * @return the syntax errors of the unit's text
+     */
+    private List<Problem> getProblems(ICompilationUnit unit) throws Exception {
+        CompilationUnit ast = AstService.getDefault().getParser().parse(unit.getSource().toCharArray(), null);
+        List<Problem> problems = new ArrayList<>();
+        for (IProblem problem : ast.getProblems()) {
+            if (problem.isError()) {
+                problems.add(new Problem(unit.getResource(), problem.getSourceLineNumber(),
+                        ast.getColumnNumber(problem.getSourceStart()) + 1, problem.getMessage()));
+            }
+        }
+        return problems;
+    }
+
+    /**
+     * @return the profile the units' statements are written with, as the user chooses it
+     */
+    private Profile chooseProfile() {
+        ListDialog dialog = new ListDialog(shell);
+        dialog.setTitle(Messages.getString("operation.task.exchange"));
+        dialog.setContentProvider(ArrayContentProvider.getInstance());
+        dialog.setLabelProvider(new LabelProvider());
+        dialog.setInput(Preferences.getInstance().getProfiles());
+        if (dialog.open() != Window.OK || dialog.getResult().length == 0) {
+            return null;
+        }
+        return (Profile) dialog.getResult()[0];
+    }
+
+    /**
+     * @return the steps of the action on the unit of the index
+     */
+    private OperationSource[] getSteps(String actionId, int index, TaskSettings settings, Profile source) {
+        switch (actionId) {
+        case INSERT:
+            return new OperationSource[] { new InsertionTask(shell, index, settings) };
+        case DECLARE:
+            return new OperationSource[] { new TaskDeclarationPage(shell, index, settings),
+                    new InsertVariableTask(shell, index, settings) };
+        case POSITION:
+            return new OperationSource[] { new InsertionPositionDialog(shell, index, settings) };
+        case REAPPLY:
+            return new OperationSource[] { new ReapplicationTaskDialog(shell, index, new ModifyTask(index, settings)) };
+        case SUBSTITUTE:
+            return new OperationSource[] { new OperationSubstitutionDialog(shell, index, settings) };
+        case EXCHANGE:
+            return new OperationSource[] { () -> new ReapplicationOperation(index, new ExchangeTask(index, settings, source)) };
+        default:
+            throw new IllegalArgumentException(actionId);
+        }
+    }
 }

@@ -59,7 +59,7 @@ public abstract class Task {
 			if (field == null) {
 				int brace = source.indexOf('{', declaration.getName().getStartPosition());
 				processor.rootEdit.addChild(new InsertEdit(brace + 1, delimiter
-						+ processor.getIndent(declaration.getName().getStartPosition()) + processor.getIndentUnit() + text + delimiter));
+						+ processor.getIndent(declaration.getName().getStartPosition()) + processor.getIndentUnit() + text));
 				declared = true;
 			} else if (exchanged) {
 				processor.rootEdit.addChild(new ReplaceEdit(field.getStartPosition(), field.getLength(), text));

@@ -1,25 +1,42 @@
 package de.midelor.log4e.core;
 
 import java.util.List;
+import org.apache.log4j.Logger;
 import org.eclipse.swt.widgets.Shell;
 
-import de.midelor.log4e.nls.Messages;
-import de.midelor.log4e.output.OutputConsole;
-import de.midelor.log4e.preferences.PreferenceUtil;
-import ui.dialogs.WarningDialog;
+import de.midelor.log4e.Warnings;
+import de.midelor.log4e.actions.DialogUtil;
+import de.midelor.log4e.console.Log4eLogger;
+import de.midelor.log4e.i18n.Messages;
+import de.midelor.log4e.preferences.Preferences;
+import de.midelor.log4e.status.StatusCollector;
+import de.midelor.log4e.ui.dialogs.WarningDialog;
+import de.midelor.util.StringUtil;
 
+/**
+ * Shows the warnings and errors an action collected, after it ran.
+ */
 public class WarningsDialog
 {
+	private static final Logger log = Logger.getLogger(WarningsDialog.class);
+
 	private Shell shell;
 	
+	private StatusCollector warningCollector;
 	
-	private void showWarnings()
+	public WarningsDialog(Shell shell, StatusCollector warningCollector)
+	{
+		this.shell = shell;
+		this.warningCollector = warningCollector;
+	}
+	
+	public void showWarnings()
 	{
 		if(log.isDebugEnabled()) log.debug("showWarnings() - start");
 
 		// When the UI_OUTPUT_ENABLED preference is off, nothing is shown, even if warnings or
 		// errors were collected.
-		if(!PreferenceUtil.getStore().getBoolean("UI_OUTPUT_ENABLED"))
+		if(!Preferences.getInstance().getBoolean("UI_OUTPUT_ENABLED"))
 		{
 			if(log.isDebugEnabled()) log.debug("showWarnings() - end");
 			return;
@@ -35,20 +52,20 @@ public class WarningsDialog
 		StringBuffer warn = new StringBuffer();
 
 		List warnings = warningCollector.getWarnings();
-		if(ListUtils.isNotEmpty(warnings))
+		if(StringUtil.isNotEmpty(warnings))
 		{
 			warn.append(formatList(Messages.getString("warnings.before") +":\n\n", warnings));
 		}
 		
 		List errors = warningCollector.getErrors();
-		if(ListUtils.isNotEmpty(errors))
+		if(StringUtil.isNotEmpty(errors))
 		{
 			// The blank-line separator goes in only when both warnings and errors are present.
-			if(ListUtils.isNotEmpty(warnings))
+			if(StringUtil.isNotEmpty(warnings))
 			{
-				if(OutputConsole.getDefault().isEnabled())
+				if(Log4eLogger.getInstance().isConsoleEnabled())
 				{
-					OutputConsole.getDefault().println("\n");
+					Log4eLogger.getInstance().log("\n");
 				}
 				warn.append("\n\n");
 			}
@@ -57,13 +74,13 @@ public class WarningsDialog
 			
 			// The hint opens only when there are errors and the console is enabled, and it comes
 			// before the summary dialog.
-			if(OutputConsole.getDefault().isEnabled())
+			if(Log4eLogger.getInstance().isConsoleEnabled())
 			{
-				DialogUtils.openInformation(shell, Messages.getString("warn.title"), Messages.getString("warnings.hint"));
+				DialogUtil.showMessage(shell, Messages.getString("warn.title"), Messages.getString("warnings.hint"));
 			}
 		}
 		
-		if(ListUtils.isNotEmpty(warn) && isDialogAllowed())
+		if(StringUtil.isNotEmpty(warn) && isDialogAllowed())
 		{
 			WarningDialog dialog = new WarningDialog(Messages.getString("warn.title"), Messages.getString("warnings.summary"), warn.toString(), shell, 0);
 			dialog.setResizable(false);
@@ -73,4 +90,26 @@ public class WarningsDialog
 		if(log.isDebugEnabled()) log.debug("showWarnings() - end");
 	}
 
+	/**
+	 * @return the heading and a line for each warning, also written to the console when it is on
+	 */
+	private String formatList(String heading, List warnings)
+	{
+		StringBuilder text = new StringBuilder(heading);
+		for (Object warning : warnings)
+		{
+			String message = ((Warnings.Warning) warning).getMessage();
+			text.append(message).append('\n');
+			if(Log4eLogger.getInstance().isConsoleEnabled())
+			{
+				Log4eLogger.getInstance().log(message);
+			}
+		}
+		return text.toString();
+	}
+
+	private boolean isDialogAllowed()
+	{
+		return shell != null && !shell.isDisposed();
+	}
 }

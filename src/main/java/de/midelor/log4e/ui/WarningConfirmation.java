@@ -1,16 +1,24 @@
 package de.midelor.log4e.ui;
 
 import java.util.Iterator;
+import org.apache.log4j.Logger;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Shell;
 
 import de.midelor.log4e.Warnings;
-import de.midelor.log4e.messages.Messages;
+import de.midelor.log4e.i18n.Messages;
 import de.midelor.log4e.preferences.Preferences;
+import de.midelor.log4e.status.StatusCollector;
 
 public class WarningConfirmation {
 
+	private static final Logger logger = Logger.getLogger(WarningConfirmation.class);
+
 	private Shell parentShell;
+
+	public WarningConfirmation(Shell parentShell) {
+		this.parentShell = parentShell;
+	}
 
 	/**
 	 * Displays a dialog with all warnings in the passed pool. Asks a question in non-preview mode
@@ -21,7 +29,7 @@ public class WarningConfirmation {
 	 * @return first element: the preview flag, or in non-preview mode whether the dialog returned 2<br>
 	 * 		   second element: whether the dialog was cancelled
 	 */
-	private boolean[] showConfirmation(boolean preview, WarningsPool warningsPool) {
+	public boolean[] showConfirmation(boolean preview, StatusCollector warningsPool) {
 		if (logger.isDebugEnabled()) {
 			logger.debug("showConfirmation(boolean preview, WarningsPool warningsPool) - start");
 		}

@@ -1,5 +1,6 @@
 package de.midelor.log4e.util;
 
+import core.resources.ResourceUtil;
 import de.midelor.log4e.console.Log4eLogger;
 import de.midelor.log4e.preferences.Preferences;
 import de.midelor.log4e.problem.Problem;
@@ -15,7 +16,7 @@ public class ExceptionMessageBuilder {
 	 * With an empty list, only the main message is returned; when isEnabled() is false, the buffer
 	 * stays empty but the console still logs.
 	 */
-	private StringBuffer buildMessage(String mainMessage, List problems) {
+	public StringBuffer buildMessage(String mainMessage, List problems) {
 
 		StringBuffer errorMessage = new StringBuffer();
 
@@ -80,7 +81,7 @@ public class ExceptionMessageBuilder {
 
 			// Writing into console
 			if (Log4eLogger.getInstance().isConsoleEnabled()) {
-				boolean addmarker = Preferences.getInstance().getBooleanValue(
+				boolean addmarker = Preferences.getInstance().getBoolean(
 						"UI_CONSOLE_ACTIVATE");
 				// The filename passed here already carries the position suffix, and file stays
 				// null for resources that are not files.
@@ -89,5 +90,12 @@ public class ExceptionMessageBuilder {
 			}
 		}
 		return errorMessage;
+	}
+
+	/**
+	 * @return whether messages are shown to the user
+	 */
+	private boolean isEnabled() {
+		return Preferences.getInstance().getBoolean("UI_OUTPUT_ENABLED");
 	}
 }

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Eclipse IDE: the example that plays it. It starts the plug-in, opens the .java
+ * file given in a Java editor, runs the plug-in's action of the id given through the plug-in's
+ * action class, and saves the file as the IDE would.
+ *
+ * Arguments: the file, the action id, and the cursor's offset (0 when left out).
+ */
+package host;
+
+import java.io.File;
+import java.util.Map;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.texteditor.ITextEditor;
+
+import de.midelor.log4e.action.EditorAction;
+import pluginutil.PluginPaths;
+
+public class Ide {
+
+	public static void main(String[] args) throws Exception {
+		Display display = new Display();
+		Shell shell = new Shell(display);
+		String state = System.getProperty(PluginPaths.STATE_PROPERTY);
+		Host.start(state != null ? new File(state) : null);
+		JavaFile file = new JavaFile(new File(args[0]));
+		ITextEditor editor = Host.open(file, shell, args.length > 2 ? Integer.parseInt(args[2]) : 0);
+		IAction action = Proxies.of(IAction.class, Map.of("getId", arguments -> args[1]));
+		EditorAction delegate = new EditorAction();
+		delegate.setActiveEditor(action, editor);
+		delegate.run(action);
+		file.buffer.save(null, true);
+		display.dispose();
+	}
+}

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the Eclipse IDE, which loads the plug-in and is not rebuilt: starts the plug-in as
  * the IDE would and hands it what the running platform gives a plug-in: a file-backed preference
- * store, a state folder and the workbench with its editors, which it opens over files.
+ * store, a state folder, the bundle's version, the workbench with its editors, which it opens over
+ * files, and the workspace, whose projects are the folders of the working directory.
  */
 package host;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -15,6 +18,11 @@ import org.eclipse.jface.preference.PreferenceStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.Manifest;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.IWorkspaceRoot;
 
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jface.text.TextSelection;
@@ -51,6 +59,12 @@ public class Host {
 				args -> EDITORS.stream().filter(IEditorPart::isDirty).toArray(IEditorPart[]::new)));
 		IWorkbenchWindow window = Proxies.of(IWorkbenchWindow.class, Map.of("getPages", args -> new IWorkbenchPage[] { page }));
 		IWorkbench workbench = Proxies.of(IWorkbench.class, Map.of("getWorkbenchWindows", args -> new IWorkbenchWindow[] { window }));
+		List<IProject> projects = new ArrayList<>();
+		for (File project : new File(".").getAbsoluteFile().listFiles(File::isDirectory)) {
+			projects.add(Proxies.of(IProject.class, Map.of("getName", args -> project.getName())));
+		}
+		IWorkspaceRoot root = Proxies.of(IWorkspaceRoot.class, Map.of("getProjects", args -> projects.toArray(new IProject[0])));
+		IWorkspace workspace = Proxies.of(IWorkspace.class, Map.of("getRoot", args -> root));
 		EDITORS.clear();
 		return new LoggerPlugin() {
 			@Override
@@ -61,6 +75,20 @@ public class Host {
 			@Override
 			public IWorkbench getWorkbench() {
 				return workbench;
+			}
+
+			@Override
+			public IWorkspace getWorkspace() {
+				return workspace;
+			}
+
+			@Override
+			public String getVersion() {
+				try (FileInputStream manifest = new FileInputStream("META-INF/MANIFEST.MF")) {
+					return new Manifest(manifest).getMainAttributes().getValue("Bundle-Version");
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
 			}
 		};
 	}

@@ -2,6 +2,7 @@ package testing;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -9,6 +10,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
 import host.JavaFile;
@@ -31,30 +33,46 @@ public class Ui {
 				press(java.util.Arrays.copyOfRange(labels, 1, labels.length));
 			}
 			for (Shell shell : display.getShells()) {
-				String text = shell.getText();
-				if (shell.isVisible() && click(shell, labels[0])) {
-					title = text;
+				if (shell.isVisible() && !java.util.Arrays.stream(shell.getShells()).anyMatch(Shell::isVisible)
+						&& find(shell, labels[0]) != null) {
+					title = shell.getText();
+					click(shell, labels[0]);
 					return;
 				}
 			}
 		});
 	}
 
-	private static boolean click(Control control, String label) {
-		if (control instanceof Button && label.equals(((Button) control).getText())) {
-			Button button = (Button) control;
-			button.setSelection((button.getStyle() & SWT.CHECK) != 0 && !button.getSelection());
-			control.notifyListeners(SWT.Selection, new Event());
-			return true;
+	/**
+	 * Clicks the button of the label.
+	 */
+	public static void click(Control root, String label) {
+		Button button = (Button) find(root, label);
+		button.setSelection((button.getStyle() & SWT.CHECK) != 0 && !button.getSelection());
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/**
+	 * @return the button or label of the text
+	 */
+	public static Control find(Control root, String text) {
+		return find(root, control -> control instanceof Button && text.equals(((Button) control).getText())
+				|| control instanceof Label && text.equals(((Label) control).getText()));
+	}
+
+	public static Control find(Control root, Predicate<Control> test) {
+		if (test.test(root)) {
+			return root;
 		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				if (click(child, label)) {
-					return true;
+		if (root instanceof Composite) {
+			for (Control child : ((Composite) root).getChildren()) {
+				Control found = find(child, test);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**

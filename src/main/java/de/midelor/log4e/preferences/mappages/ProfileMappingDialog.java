@@ -46,6 +46,7 @@ public class ProfileMappingDialog extends Dialog {
 		nameEdit.setDefaultValue(profileName);
 		ProjectListEditor pe = new ProjectListEditor("Available projects", "Profile projects", null, true);
 		pe.createControl(parent);
+		pe.addPropertyChangeListener(getPropertyChangeListener());
 		pe.setItems(availableProjects, true);
 		pe.setItems(profileProjects, false);
 		addListeners();

@@ -101,6 +101,13 @@ public class Profile {
 		getStore().setValue(prefix + key, value);
 	}
 
+	/**
+	 * @return the keys of the profile's settings, sorted
+	 */
+	public java.util.SortedSet<String> getKeys() {
+		return new java.util.TreeSet<>(settings.stringPropertyNames());
+	}
+
 	public boolean getBoolean(String key) {
 		return Boolean.parseBoolean(getString(key));
 	}

@@ -4,8 +4,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 import de.midelor.log4e.i18n.Messages;
-import de.midelor.log4e.preferences.PreferencesStore;
-import de.midelor.log4e.preferences.profile.VersionInfo;
+import de.midelor.log4e.actions.DialogUtil;
+import de.midelor.log4e.preferences.Preferences;
+import de.midelor.log4e.preferences.profile.Profile;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -22,14 +23,13 @@ import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
 import sizing.DialogSizeHelper;
-import ui.MessageHelper;
 
 /**
  * Dialog showing the settings of a logger profile in tabs
  */
 public class ProfileInfoDialog extends Dialog {
 
-	protected VersionInfo versionInfo;
+	protected Profile versionInfo;
 
 	protected List<TabContent> tabs;
 
@@ -45,7 +45,7 @@ public class ProfileInfoDialog extends Dialog {
 	 * @param versionInfo
 	 *            VersionInfo
 	 */
-	public ProfileInfoDialog(Shell shell, VersionInfo versionInfo) {
+	public ProfileInfoDialog(Shell shell, Profile versionInfo) {
 		super(shell);
 		this.versionInfo = versionInfo;
 		// The title is the name, the mode text and the version, for example "<name> <mode> -
@@ -103,7 +103,7 @@ public class ProfileInfoDialog extends Dialog {
 				message += "\n\n";
 				message += Messages.getString("version.3.info.deprecated");
 			}
-			MessageHelper.showMessage(getShell(), Messages.getString("info.title"), message);
+			DialogUtil.showMessage(getShell(), Messages.getString("info.title"), message);
 		}
 
 		return tabFolder;
@@ -161,11 +161,11 @@ public class ProfileInfoDialog extends Dialog {
 			// Once every tab has saved, the profile is stored as version 3, whatever version it
 			// had before.
 			versionInfo.setVersion(3);
-			PreferencesStore.getInstance().saveVersion();
+			Preferences.getInstance().saveVersion();
 		}
 
 		if (deprecated) {
-			MessageHelper
+			DialogUtil
 					.showMessage(
 							getShell(),
 							Messages.getString("info.title"),
@@ -250,7 +250,7 @@ public class ProfileInfoDialog extends Dialog {
 	/**
 	 * @return the version info
 	 */
-	public VersionInfo getVersionInfo() {
+	public Profile getVersionInfo() {
 		return versionInfo;
 	}
 
@@ -258,7 +258,7 @@ public class ProfileInfoDialog extends Dialog {
 	 * @param versionInfo
 	 *            the version info to set
 	 */
-	public void setVersionInfo(VersionInfo versionInfo) {
+	public void setVersionInfo(Profile versionInfo) {
 		this.versionInfo = versionInfo;
 	}
 }

@@ -58,7 +58,7 @@ public class StartAction extends ExceptionHandler {
     public static final String EXCHANGE = "de.midelor.log4e.exchange";
 
     private List units;
-
+    
     private OperationContext instance;
     
     /**

@@ -118,14 +118,6 @@ public class SourceProcessor {
 		this.editor = editor;
 	}
 
-	public TaskSettings getSettings() {
-		return settings;
-	}
-
-	public void setSettings(TaskSettings settings) {
-		this.settings = settings;
-	}
-
 	public int getTabWidth() {
 		return Integer.parseInt(formatterOptions.get(DefaultCodeFormatterConstants.FORMATTER_TAB_SIZE));
 	}

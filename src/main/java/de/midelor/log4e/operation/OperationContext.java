@@ -68,10 +68,6 @@ public class OperationContext {
 		return originals;
 	}
 
-	public List getUnits() {
-		return units;
-	}
-
 	public void setUnits(List units) {
 		this.units = units;
 	}

@@ -12,13 +12,9 @@ public class TemplateContext {
 
 	private final String packageName;
 
-	private final String methodSignature;
-
 	private final String methodName;
 
 	private final String[][] parameters;
-
-	private final String returnTypeName;
 
 	private String returnValue;
 
@@ -27,8 +23,8 @@ public class TemplateContext {
 	private String message;
 
 	/**
-	 * The declared return type, super class, fields, exceptions, local variables and exception
-	 * name are not used by the templates.
+	 * The method's signature, declared return type, super class, fields, exceptions, local
+	 * variables, exception name and return type's name are not used by the templates.
 	 *
 	 * @param parameters the method's parameters, as pairs of type and name
 	 * @param returnValue the expression the method returns
@@ -39,11 +35,9 @@ public class TemplateContext {
 			String returnTypeName) {
 		this.typeName = typeName;
 		this.packageName = packageName;
-		this.methodSignature = methodSignature;
 		this.methodName = methodName;
 		this.parameters = parameters;
 		this.returnValue = returnValue;
-		this.returnTypeName = returnTypeName;
 	}
 
 	public String getTypeName() {
@@ -54,20 +48,12 @@ public class TemplateContext {
 		return packageName;
 	}
 
-	public String getMethodSignature() {
-		return methodSignature;
-	}
-
 	public String getMethodName() {
 		return methodName;
 	}
 
 	public String[][] getParameters() {
 		return parameters;
-	}
-
-	public String getReturnTypeName() {
-		return returnTypeName;
 	}
 
 	public String getReturnValue() {

@@ -11,11 +11,13 @@ import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.CatchClause;
 import org.eclipse.jdt.core.dom.CompilationUnit;
+import org.eclipse.jdt.core.dom.ConstructorInvocation;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.MethodInvocation;
 import org.eclipse.jdt.core.dom.PrimitiveType;
 import org.eclipse.jdt.core.dom.ReturnStatement;
 import org.eclipse.jdt.core.dom.Statement;
+import org.eclipse.jdt.core.dom.SuperConstructorInvocation;
 import org.eclipse.jdt.core.dom.ThrowStatement;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.eclipse.text.edits.InsertEdit;
@@ -98,7 +100,10 @@ public class InsertTask extends Task {
 		}
 		List<?> statements = body.statements();
 		MethodPosition[] positions = MethodPosition.all();
-		insert(method, positions[0], null, body, 0);
+		// a constructor's start is after its call of another constructor
+		boolean delegates = !statements.isEmpty() && (statements.get(0) instanceof ConstructorInvocation
+				|| statements.get(0) instanceof SuperConstructorInvocation);
+		insert(method, positions[0], null, body, delegates ? 1 : 0);
 		for (CatchClause clause : getCatchClauses(method)) {
 			insert(method, clause.getBody().statements().isEmpty() ? positions[2] : positions[1], clause, clause.getBody(), 0);
 		}

@@ -119,6 +119,7 @@ public class StartAction extends ExceptionHandler {
             doStart(actionId, textEditor, selection);
 
         } catch (Exception ex) {
+            instance.restore();
             handleError(ex, actionId, textEditor, selection);
         }
         if (logger.isInfoEnabled()) {

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.eclipse.jface.action.IAction;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -47,6 +51,21 @@ public class ActionRunnerTest {
 		delegate.setActiveEditor(action, Host.open(file, shell, 0));
 		delegate.run(action);
 		assertTrue(file.buffer.getContents(), file.buffer.getContents().contains("\t\t\tlogger.debug(\"a() - start\");"));
+	}
+
+	@Test
+	public void abortedExchangeLeavesTheUnitAsItWas() throws Exception {
+		Sources.start("SLF4J");
+		String source = "import org.apache.log4j.Logger;\n\nclass A {\n"
+				+ "\tprivate static final Logger logger = Logger.getLogger(A.class);\n\n\tvoid a() {\n\t\tlogger.fatal(\"a() - halting\");\n\t}\n}\n";
+		JavaFile file = Ui.file(source);
+		Display display = Display.getDefault();
+		display.asyncExec(() -> Arrays.stream(display.getShells()).map(open -> Ui.find(open, control -> control instanceof Table))
+				.filter(Objects::nonNull).forEach(table -> ((Table) table).setSelection(0)));
+		Ui.press("OK", "No", "OK");
+		new StartAction(file.unit, shell).start(StartAction.EXCHANGE, null, null);
+		assertEquals("Information", Ui.title);
+		assertEquals(source, file.buffer.getContents());
 	}
 
 	@Test

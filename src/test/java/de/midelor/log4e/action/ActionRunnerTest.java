@@ -12,14 +12,18 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchPartSite;
 import org.junit.Before;
 import org.junit.Test;
 
 import de.midelor.log4e.LoggerPlugin;
 import de.midelor.log4e.Warnings;
+import de.midelor.log4e.i18n.Messages;
 import de.midelor.log4e.preferences.Preferences;
 import de.midelor.log4e.problem.Problem;
 import de.midelor.log4e.status.StatusCollector;
@@ -51,6 +55,23 @@ public class ActionRunnerTest {
 		delegate.setActiveEditor(action, Host.open(file, shell, 0));
 		delegate.run(action);
 		assertTrue(file.buffer.getContents(), file.buffer.getContents().contains("\t\t\tlogger.debug(\"a() - start\");"));
+	}
+
+	@Test
+	public void insertActionRunsOnTheSelectedUnits() throws Exception {
+		JavaFile first = Ui.file(SOURCE);
+		JavaFile second = Ui.file(SOURCE);
+		IAction action = Proxies.of(IAction.class, Map.of("getId", args -> StartAction.INSERT));
+		IWorkbenchPartSite site = Proxies.of(IWorkbenchPartSite.class, Map.of("getShell", args -> shell));
+		SelectionAction delegate = new SelectionAction();
+		delegate.setActivePart(action, Proxies.of(IWorkbenchPart.class, Map.of("getSite", args -> site)));
+		delegate.selectionChanged(action, new StructuredSelection(new Object[] { first.unit, second.unit }));
+		Ui.press("OK");
+		delegate.run(action);
+		assertEquals(Messages.getString("operation.task.preparation"), Ui.title);
+		for (JavaFile file : new JavaFile[] { first, second }) {
+			assertTrue(file.buffer.getContents(), file.buffer.getContents().contains("\t\t\tlogger.debug(\"a() - start\");"));
+		}
 	}
 
 	@Test

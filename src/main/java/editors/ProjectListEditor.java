@@ -106,6 +106,10 @@ public class ProjectListEditor {
 		(availableProjects ? available : profile).setItems(items);
 	}
 
+	public String[] getItems(boolean availableProjects) {
+		return (availableProjects ? available : profile).getItems();
+	}
+
 	public void addPropertyChangeListener(IPropertyChangeListener listener) {
 		listeners.add(listener);
 	}

@@ -23,4 +23,8 @@ public class StringFieldEditor {
 	public void setDefaultValue(String value) {
 		text.setText(value != null ? value : "");
 	}
+
+	public String getStringValue() {
+		return text.getText();
+	}
 }

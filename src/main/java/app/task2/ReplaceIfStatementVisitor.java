@@ -55,7 +55,10 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 	@Override
 	public boolean visit(IfStatement ifStatement) {
 		try {
-			checkNode((ASTNode) ifStatement);
+			// A node that checkNode rejects is left unchanged, but its children are still visited.
+			if (!checkNode((ASTNode) ifStatement)) {
+				return true;
+			}
 		} catch (AbortException e) {
 			// Only the first failure is kept. Later aborts are dropped so the reported cause stays
 			// the earliest one.
@@ -295,7 +298,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		
 		// This is computed before the statement replacement because both setReturnValue and
 		// replaceReturn below use it.
-		String newReturnString = null;
+		String newReturnString = positionResolver.getReturnExpression();
 		if ("POSTION_METHOD_RETURN".equals(positionName) && positionPreferences.getBoolean("_RETURN_REPLACEMENT")) {
 			newReturnString = context.getReturnReplacement(positionResolver.getReturnExpression(), returnType);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.junit.Test;
 
 import de.midelor.exception.NoTemplateException;
@@ -47,5 +48,23 @@ public class ExchangeTaskTest {
 		String result = Sources.last.getContents();
 		assertTrue(result, result.contains("\t\tlogger.fatal(\"a() - end\");"));
 		assertTrue(result, result.contains("Logger logger = LoggerFactory.getLogger(A.class);"));
+	}
+
+	@Test
+	public void guardOutsideAMethodStaysAndTheReturnedExpressionIsLogged() throws Exception {
+		Sources.start("Mine");
+		IPreferenceStore store = Preferences.getInstance().getStore();
+		store.setValue(Preferences.PROFILES, "Mine");
+		store.setValue("PROFILE.Mine.ENABLED_DEBUG", "${logger}.isFineEnabled()");
+		store.setValue("PROFILE.Mine.POS_RETURN_TEMPLATE", "${logger}.debug(\"${enclosing_method}() - ${message}: \" + ${return_value});");
+		store.setValue("PROFILE.Mine.POS_RETURN_RETURN_VALUE", "true");
+		String guard = "if (logger.isDebugEnabled()) {\n\t\t\tlogger.debug(\"x\");\n\t\t}";
+		String source = "class A {\n\tstatic {\n\t\t" + guard + "\n\t}\n\n\tint a(int x) {\n\t\t" + guard + "\n\t}\n}\n";
+		String result = Sources.run(new ExchangeTask(0, new TaskSettings(), Preferences.getInstance().getProfile("Log4j")), source);
+		assertTrue(result, result.contains("static {\n\t\t" + guard) && result.contains("\t\tif (logger.isFineEnabled()) {"));
+
+		source = "class A {\n\tint a(int x) {\n\t\tx++;\n\t\tlogger.debug(\"b() - end: \" + y);\n\t\treturn x;\n\t}\n}\n";
+		result = Sources.run(new ExchangeTask(0, new TaskSettings(), Preferences.getInstance().getProfile("Mine")), source);
+		assertTrue(result, result.contains("\t\tlogger.debug(\"a() - end: \" + x);"));
 	}
 }

@@ -26,6 +26,10 @@ public class ProfileMappingDialog extends Dialog {
 
 	protected boolean editable;
 
+	private StringFieldEditor nameEdit;
+
+	private ProjectListEditor pe;
+
 	public ProfileMappingDialog(Shell parentShell, String name,
 			IInputValidator validator,
 			String[] available, String[] profile, boolean editable) {
@@ -42,9 +46,9 @@ public class ProfileMappingDialog extends Dialog {
 
 	@Override
 	protected Control createDialogArea(Composite parent) {
-		StringFieldEditor nameEdit = new StringFieldEditor(parent, "Name of profile", true);
+		nameEdit = new StringFieldEditor(parent, "Name of profile", true);
 		nameEdit.setDefaultValue(profileName);
-		ProjectListEditor pe = new ProjectListEditor("Available projects", "Profile projects", null, true);
+		pe = new ProjectListEditor("Available projects", "Profile projects", null, true);
 		pe.createControl(parent);
 		pe.addPropertyChangeListener(getPropertyChangeListener());
 		pe.setItems(availableProjects, true);
@@ -85,6 +89,9 @@ public class ProfileMappingDialog extends Dialog {
 
 	@Override
 	protected void okPressed() {
+		profileName = nameEdit.getStringValue();
+		availableProjects = pe.getItems(true);
+		profileProjects = pe.getItems(false);
 		super.okPressed();
 	}
 

@@ -177,15 +177,13 @@ public class PreviewGenerator {
         String previewClassPlace4 = buildStatement(insertionPoint,
                 className, methodName, "end", "DEBUG", null);
 
-        // replaceAll reads the generated statements as replacement patterns, so any '$' or
-        // backslash in them is taken as a group reference or an escape, not as literal text.
         String previewUnformattedString = ResourceReader
                 .toText(previewSource)
-                .replaceAll("@LOGGER_INITIALIZER@", loggerStatement)
-                .replaceAll("@LOGGER_STATEMENT1@", previewClassPlace1)
-                .replaceAll("@LOGGER_STATEMENT2@", previewClassPlace2)
-                .replaceAll("@LOGGER_STATEMENT3@", previewClassPlace3)
-                .replaceAll("@LOGGER_STATEMENT4@", previewClassPlace4);
+                .replace("@LOGGER_INITIALIZER@", loggerStatement)
+                .replace("@LOGGER_STATEMENT1@", previewClassPlace1)
+                .replace("@LOGGER_STATEMENT2@", previewClassPlace2)
+                .replace("@LOGGER_STATEMENT3@", previewClassPlace3)
+                .replace("@LOGGER_STATEMENT4@", previewClassPlace4);
         return previewUnformattedString;
     }
 

@@ -128,13 +128,12 @@ public class ProfileInfoDialog extends Dialog {
 		tabs.add(content);
 
 		TabItem item = new TabItem(folder, SWT.NONE);
-
-		// apply the dialog font to the tabs
-		applyDialogFont(item.getControl());
-
 		item.setText(name);
 		item.setData(content);
 		item.setControl(content.createControl(folder));
+
+		// apply the dialog font to the tabs
+		applyDialogFont(item.getControl());
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import de.midelor.log4e.preferences.Preferences;
 import testing.Sources;
 
 public class PreviewGeneratorTest {
@@ -37,6 +38,12 @@ public class PreviewGeneratorTest {
 		assertTrue(preview, preview.contains("logger.debug(\"save(Boolean theBool) - start\");"));
 		assertTrue(preview, preview.contains("logger.debug(\"save() - trying something stupid...\");"));
 		assertTrue(preview, preview.contains("logger.error(\"save() - \", myexception);"));
+
+		Sources.start("Mine");
+		Preferences.getInstance().getStore().setValue(Preferences.PROFILES, "Mine");
+		Preferences.getInstance().getStore().setValue("PROFILE.Mine.LEVEL_DEBUG", "${logger}.debug(\"${message} in $\\\\\");");
+		preview = preview(PreviewGenerator.MODIFY_TASK);
+		assertTrue(preview, preview.contains("logger.debug(\"start in $\\\\\");"));
 	}
 
 	@Test

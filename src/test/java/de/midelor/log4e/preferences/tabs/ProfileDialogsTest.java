@@ -96,6 +96,8 @@ public class ProfileDialogsTest {
 		assertTrue(printed.toString(), printed.toString().contains("newProfile=alpha"));
 		Control[] lists = available.getParent().getChildren();
 		assertArrayEquals(new String[] { "gamma", "alpha" }, ((org.eclipse.swt.widgets.List) lists[lists.length - 1]).getItems());
-		dialog.close();
+		((Text) Ui.find(dialog.getShell(), control -> control instanceof Text)).setText("New");
+		Ui.click(dialog.getShell(), "OK");
+		assertEquals("New", dialog.getProfileName());
 	}
 }

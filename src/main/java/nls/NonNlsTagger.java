@@ -22,12 +22,12 @@ public class NonNlsTagger
      */
     protected boolean quote(String[] expr, String nonNlsTag, boolean error) {
         String myExpr = expr[0];
-        boolean err = StringUtil.isNotEmpty((Object) myExpr);
+        boolean err = StringUtil.isNotEmpty(myExpr);
         if (StringUtil.isEmpty(myExpr) || "null".equals(myExpr) || "\"\"".equals(myExpr)) {
             if (StringUtil.isEmpty(nonNlsTag) && error) {
                 err = true;
             }
-            if (StringUtil.isNotEmpty((Object) nonNlsTag)) {
+            if (StringUtil.isNotEmpty(nonNlsTag)) {
                 myExpr = "\"" + nonNlsTag + "\"";
             }
         }

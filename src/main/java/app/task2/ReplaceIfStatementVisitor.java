@@ -5,7 +5,6 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jdt.core.JavaModelException;
-import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.IfStatement;
 import org.eclipse.jdt.core.dom.MethodInvocation;
 
@@ -56,7 +55,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 	public boolean visit(IfStatement ifStatement) {
 		try {
 			// A node that checkNode rejects is left unchanged, but its children are still visited.
-			if (!checkNode((ASTNode) ifStatement)) {
+			if (!checkNode(ifStatement)) {
 				return true;
 			}
 		} catch (AbortException e) {
@@ -105,7 +104,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		String level;
 		// A level found in the if statement selects the target level template. Otherwise the
 		// message is used as the position template.
-		if (StringUtil.isNotEmpty((Object) paramLevel)) {
+		if (StringUtil.isNotEmpty(paramLevel)) {
 			level = builder.getLevelTemplate(paramLevel);
 			if (StringUtil.isEmpty(level)) {
 				if (exception == null) {
@@ -121,7 +120,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 			}
 		}
 		else {
-			if (!StringUtil.isNotEmpty((Object) message)) {
+			if (!StringUtil.isNotEmpty(message)) {
 				// With neither a level nor a message, the if statement is left as is and no
 				// exception is recorded.
 				return false;
@@ -171,7 +170,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 			return true;
 		}
 
-		if (new Parser(sourceProfile).isMethod((ASTNode) methodInvocation)) {
+		if (new Parser(sourceProfile).isMethod(methodInvocation)) {
 			try {
 				// expandLogger comes first for the same reason: "replaced || ..." would stop
 				// rewriting once one statement had changed.
@@ -209,13 +208,13 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		String loggerLevel = sourceParser.getLevel(methodInvocation);
 		Parser targetParser = new Parser(targetProfile);
 		PositionResolver positionResolver = new PositionResolver(sourceProfile);
-		String positionKey = sourceParser.getPositionKey((ASTNode) methodInvocation);
+		String positionKey = sourceParser.getPositionKey(methodInvocation);
 		String positionName = positionResolver.getPosition(methodInvocation);
 		PositionPreferences positionPreferences = PositionPreferences.forPosition(positionName);
 		String position = null;
 		// position is set only for statements found by position key. Level-based statements are
 		// built without one.
-		if (StringUtil.isNotEmpty((Object) positionKey)) {
+		if (StringUtil.isNotEmpty(positionKey)) {
 			position = positionName;
 		}
 		
@@ -225,18 +224,18 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 				getPackageName(),
 				methodSignature,
 				methodName,
-				null, null, (String[][]) null, parameters, (String[][]) null, (String) null, (String[][]) null, null, returnTypeName);
+				null, null, null, parameters, null, null, null, null, returnTypeName);
 		
 		IResource underlyingResource = null;
 		String positionString = null;
 		// A position key takes precedence over the level. If neither is set, positionString stays
 		// null, keyMap stays null and only the warning below and a possible return replacement
 		// apply.
-		if (StringUtil.isNotEmpty((Object) positionKey)) {
+		if (StringUtil.isNotEmpty(positionKey)) {
 			underlyingResource = this.compilationUnit.getUnderlyingResource();
 			positionString = sourceProfile.getString(positionKey);
 		}
-		else if (StringUtil.isNotEmpty((Object) loggerLevel)) {
+		else if (StringUtil.isNotEmpty(loggerLevel)) {
 			underlyingResource = this.compilationUnit.getUnderlyingResource();
 			positionString = levelTemplates.getTemplate(loggerLevel);
 		}
@@ -249,7 +248,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		}
 		catch (TemplateException e) {
 			String positionText;
-			if (StringUtil.isNotEmpty((Object) loggerLevel)) {
+			if (StringUtil.isNotEmpty(loggerLevel)) {
 				positionText = "level " + loggerLevel;
 			}
 			else {
@@ -311,7 +310,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 				// A target key for the return expression takes precedence over the computed return
 				// replacement.
 				String redefine = targetParser.getKey(positionResolver.getReturnExpression());
-				if (StringUtil.isNotEmpty((Object) redefine)) {
+				if (StringUtil.isNotEmpty(redefine)) {
 					context.setReturnValue(redefine);
 				}
 				else {
@@ -344,7 +343,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 				startWithFormat = builder.build(context, info);
 			} catch (TemplateException e) {
 				String positionText;
-				if (StringUtil.isNotEmpty((Object) loggerLevel)) {
+				if (StringUtil.isNotEmpty(loggerLevel)) {
 					positionText = "level " + loggerLevel;
 				}
 				else {

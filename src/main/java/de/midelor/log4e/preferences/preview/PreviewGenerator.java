@@ -155,7 +155,7 @@ public class PreviewGenerator {
         String loggerStatement;
         // When the profile produces no declaration, the initializer placeholder is replaced by
         // nothing, so the template gets no logger field.
-        if (StringUtil.hasText((Object) qualifiedReturn)) {
+        if (StringUtil.hasText(qualifiedReturn)) {
             // indent every line of the logger declaration
             loggerStatement = qualifiedReturn.replaceAll("\\n", "\\\n\\\t");
             // This leaves a blank line and one tab of indent before whatever follows the
@@ -194,11 +194,11 @@ public class PreviewGenerator {
         String beforeMethodName = null;
         String returnType = null;
         String superClassName = null;
-        String[][] parameters = (String[][]) null;
+        String[][] parameters = null;
         String[][] restrictedVariableNames = {{"Boolean", "theBool"}};
-        String[][] exceptions = (String[][]) null;
+        String[][] exceptions = null;
         String valueName = null;
-        String[][] localVariables = (String[][]) null;
+        String[][] localVariables = null;
         TemplateContext statement = new TemplateContext(modifierString,
                 beforeMethodName, loggerName, methodName, returnType,
                 superClassName, parameters, restrictedVariableNames,

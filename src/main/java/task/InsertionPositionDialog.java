@@ -11,18 +11,18 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class InsertionPositionDialog extends PageDialog {
 
-	private TaskSettings title;
-	private int task;
+	private TaskSettings settings;
+	private int index;
 
 	/**
 	 * Both arguments are passed unchanged to the page when it is created.
 	 */
 	public InsertionPositionDialog(Shell shell,
-			int task,
-			TaskSettings title) {
+			int index,
+			TaskSettings settings) {
 		super(shell);
-		this.task = task;
-		this.title = title;
+		this.index = index;
+		this.settings = settings;
 	}
 	
 	@Override
@@ -35,14 +35,14 @@ public class InsertionPositionDialog extends PageDialog {
 	 * references become stale.
 	 */
 	@Override
-	protected SettingsPage getPages() {
+	protected SettingsPage createPage() {
 		// the created page is kept in the inherited field
-		page = new InsertionPositionPage(parent, task, title);
+		page = new InsertionPositionPage(parent, index, settings);
 		return page;
 	}
 	
 	@Override
-	protected String getPagesHelp() {
+	protected String getTitle() {
 		return 
 			Messages.getString(
 				"operation.task.insertion_position");

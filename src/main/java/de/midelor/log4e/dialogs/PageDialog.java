@@ -9,8 +9,7 @@ import de.midelor.log4e.operation.OperationBase;
 import de.midelor.log4e.operation.OperationSource;
 
 /**
- * A dialog that shows a page of settings, titled with the page's help; OK yields the page's
- * operation.
+ * A dialog that shows a page of settings; OK yields the page's operation.
  */
 public abstract class PageDialog extends TrayDialog implements OperationSource {
 
@@ -23,20 +22,20 @@ public abstract class PageDialog extends TrayDialog implements OperationSource {
 		parent = shell;
 	}
 
-	protected abstract SettingsPage getPages();
+	protected abstract SettingsPage createPage();
 
-	protected abstract String getPagesHelp();
+	protected abstract String getTitle();
 
 	@Override
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		shell.setText(getPagesHelp());
+		shell.setText(getTitle());
 	}
 
 	@Override
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
-		getPages().createControl(area);
+		createPage().createControl(area);
 		return area;
 	}
 

@@ -31,13 +31,9 @@ public class ReapplicationTaskDialog
     }
 
     @Override
-
-    protected OperationBase getResult(
-
-    ) {
+    protected OperationBase getResult() {
         // Builds a new operation on each call from the index and task fixed at construction.
-        OperationBase result = new ReapplicationOperation(index, task);
-        return result;
+        return new ReapplicationOperation(index, task);
     }
 
     @Override

@@ -10,15 +10,15 @@ import org.eclipse.swt.widgets.Shell;
 public class TaskPreparationDialog extends BaseDialog {
 
     /**
-     * Stores steps and ratio exactly as given; no range or null check is done here.
+     * Stores steps and settings exactly as given; no range or null check is done here.
      */
-    public TaskPreparationDialog(Shell parent, int steps, TaskSettings ratio) {
+    public TaskPreparationDialog(Shell parent, int steps, TaskSettings settings) {
         super(parent);
         this.steps = steps;
-        this.ratio = ratio;
+        this.settings = settings;
     }
 
-    private TaskSettings ratio;
+    private TaskSettings settings;
     private int steps;
 
     /**

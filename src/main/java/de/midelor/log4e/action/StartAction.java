@@ -65,9 +65,8 @@ public class StartAction extends ExceptionHandler {
      * A null unit is still added, giving a one-element list.
      */
     public StartAction(ICompilationUnit unit, Shell parent) {
-        List temp = new LinkedList();
-        temp.add(unit);
-        units = temp;
+        units = new LinkedList();
+        units.add(unit);
         if (parent != null) {
             shell = parent;
         } else {

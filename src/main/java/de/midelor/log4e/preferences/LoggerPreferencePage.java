@@ -100,7 +100,7 @@ public class LoggerPreferencePage extends PreferencePage implements IWorkbenchPr
 	private void showPreview() {
 		Preferences.getInstance().getStore().setValue(Preferences.ACTIVE_PROFILE, profiles.getText());
 		try {
-			preview.setText(new PreviewGenerator(task.getText(), task.getText()).getTaskType());
+			preview.setText(new PreviewGenerator(task.getText(), task.getText()).getPreview());
 		} catch (Exception e) {
 			preview.setText(String.valueOf(e.getMessage()));
 		}

@@ -80,13 +80,9 @@ public class PreviewGenerator {
      * @throws CoreException
      *             if formatting fails
      */
-    public String getTaskType() throws BaseException,
+    public String getPreview() throws BaseException,
             CoreException {
-        // Returns the formatted preview text built by getReapplyPreviewPath.
-        StringBuffer buffy = new StringBuffer();
-        buffy.append(getReapplyPreviewPath());
-
-        return buffy.toString();
+        return createClassPreview();
     }
 
     /**
@@ -94,18 +90,18 @@ public class PreviewGenerator {
      * 
      * @return formatted preview text
      */
-    public String getReapplyPreviewPath() throws OperationCanceledException,
+    public String createClassPreview() throws OperationCanceledException,
             CoreException, BaseException {
-        String className = getTaskPreviewPath();
+        String source = createPreviewSource();
         // The buffer and the parsed unit come from the same characters, so AST positions line up
         // with buffer offsets when the task edits the source.
-        IBuffer buffer = new CharArrayBuffer(className.toCharArray());
+        IBuffer buffer = new CharArrayBuffer(source.toCharArray());
         SourceProcessor processor = createProcessor(buffer,
                 AstService.getDefault()
                         .getParser()
                         .parse(buffer.getCharacters(),
                                 null));
-        Task task = getTaskTypeStatement();
+        Task task = createTask();
         try {
             task.execute(processor);
         } catch (InterruptedException e) {
@@ -129,35 +125,35 @@ public class PreviewGenerator {
     }
 
     /** Builds the unformatted preview source of the configured task. */
-    public String getTaskPreviewPath() throws BaseException {
+    public String createPreviewSource() throws BaseException {
         InputStream previewSource = ResourceReader
-                .read(getTaskPreviewPathOf());
-        String insertionPoint = "CopyPasteMistake";
-        String className = "com.mycompany.myproject";
+                .read(getPreviewPath());
+        String typeName = "CopyPasteMistake";
+        String packageName = "com.mycompany.myproject";
         String methodName = "copyPasteMistake";
         boolean addQualifications = false;
         Profile profile = Preferences.getInstance()
                 .getActiveProfile();
         DeclarationBuilder declarationBuilder = new DeclarationBuilder(profile);
 
-        String qualifiedReturn;
+        String declaration;
         // Profiles of version 2 or lower use the legacy declaration form, which takes one extra
         // argument.
         if (profile.getVersion()
                 <= 2) {
-            qualifiedReturn = declarationBuilder.buildLegacyDeclaration(className,
-                    insertionPoint, true, 1, "\n", addQualifications);
+            declaration = declarationBuilder.buildLegacyDeclaration(packageName,
+                    typeName, true, 1, "\n", addQualifications);
         } else {
-            qualifiedReturn = declarationBuilder.buildDeclaration(className,
-                    insertionPoint, true, "\n", addQualifications);
+            declaration = declarationBuilder.buildDeclaration(packageName,
+                    typeName, true, "\n", addQualifications);
         }
 
         String loggerStatement;
         // When the profile produces no declaration, the initializer placeholder is replaced by
         // nothing, so the template gets no logger field.
-        if (StringUtil.hasText(qualifiedReturn)) {
+        if (StringUtil.hasText(declaration)) {
             // indent every line of the logger declaration
-            loggerStatement = qualifiedReturn.replaceAll("\\n", "\\\n\\\t");
+            loggerStatement = declaration.replaceAll("\\n", "\\\n\\\t");
             // This leaves a blank line and one tab of indent before whatever follows the
             // initializer placeholder in the template.
             loggerStatement += "\n\n\t";
@@ -165,43 +161,42 @@ public class PreviewGenerator {
             loggerStatement = "";
         }
 
-        String previewClassPlace1 = buildStatement(insertionPoint,
-                className, methodName, "start", "DEBUG", null);
+        String previewClassPlace1 = buildStatement(typeName,
+                packageName, methodName, "start", "DEBUG", null);
 
-        String previewClassPlace2 = buildStatement(insertionPoint,
-                className, methodName, "trying something stupid...", "DEBUG",
+        String previewClassPlace2 = buildStatement(typeName,
+                packageName, methodName, "trying something stupid...", "DEBUG",
                 null);
         // This is the only ERROR statement. It carries an exception name and an empty message.
-        String previewClassPlace3 = buildStatement(insertionPoint,
-                className, methodName, "", "ERROR", "myexception");
-        String previewClassPlace4 = buildStatement(insertionPoint,
-                className, methodName, "end", "DEBUG", null);
+        String previewClassPlace3 = buildStatement(typeName,
+                packageName, methodName, "", "ERROR", "myexception");
+        String previewClassPlace4 = buildStatement(typeName,
+                packageName, methodName, "end", "DEBUG", null);
 
-        String previewUnformattedString = ResourceReader
+        return ResourceReader
                 .toText(previewSource)
                 .replace("@LOGGER_INITIALIZER@", loggerStatement)
                 .replace("@LOGGER_STATEMENT1@", previewClassPlace1)
                 .replace("@LOGGER_STATEMENT2@", previewClassPlace2)
                 .replace("@LOGGER_STATEMENT3@", previewClassPlace3)
                 .replace("@LOGGER_STATEMENT4@", previewClassPlace4);
-        return previewUnformattedString;
     }
 
-    private String buildStatement(String modifierString,
+    private String buildStatement(String typeName,
             String loggerName, String methodName, String content,
             String severity, String theException)
             throws StatementException {
         String beforeMethodName = null;
         String returnType = null;
         String superClassName = null;
-        String[][] parameters = null;
-        String[][] restrictedVariableNames = {{"Boolean", "theBool"}};
+        String[][] fields = null;
+        String[][] parameters = {{"Boolean", "theBool"}};
         String[][] exceptions = null;
         String valueName = null;
         String[][] localVariables = null;
-        TemplateContext statement = new TemplateContext(modifierString,
+        TemplateContext statement = new TemplateContext(typeName,
                 beforeMethodName, loggerName, methodName, returnType,
-                superClassName, parameters, restrictedVariableNames,
+                superClassName, fields, parameters,
                 exceptions, valueName, localVariables, null, null);
         StatementInfo options = new StatementInfo();
         options.setMessage(content);
@@ -222,7 +217,7 @@ public class PreviewGenerator {
     }
 
     /** Path of the preview resource for the configured task type. */
-    private String getTaskPreviewPathOf() {
+    private String getPreviewPath() {
         String result;
         if (INSERT_TASK.equals(taskType)) {
             result = INSERT_PREVIEW_PATH;
@@ -232,7 +227,7 @@ public class PreviewGenerator {
             result = REPLACE_PREVIEW_PATH;
         } else {
             // Any unknown or null task type falls back to the insert template. Keep this in step
-            // with getTaskTypeStatement, so the template and the task always match.
+            // with createTask, so the template and the task always match.
             result = INSERT_PREVIEW_PATH;
         }
         return result;
@@ -243,7 +238,7 @@ public class PreviewGenerator {
      * 
      * @return task to apply to the preview class
      */
-    private Task getTaskTypeStatement() {
+    private Task createTask() {
         Task result;
         if (INSERT_TASK.equals(taskType)) {
             result = new InsertTask(-1,
@@ -256,7 +251,7 @@ public class PreviewGenerator {
                     new TaskSettings());
         } else {
             // Any unknown or null task type falls back to an insert task, matching the fallback in
-            // getTaskPreviewPathOf.
+            // getPreviewPath.
             result = new InsertTask(-1,
                     new TaskSettings());
         }

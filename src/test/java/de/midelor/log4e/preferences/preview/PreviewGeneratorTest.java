@@ -12,7 +12,7 @@ import testing.Sources;
 public class PreviewGeneratorTest {
 
 	private String preview(String type) throws Exception {
-		return new PreviewGenerator(type, "task").getTaskType().replace("\r\n", "\n");
+		return new PreviewGenerator(type, "task").getPreview().replace("\r\n", "\n");
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class WarningConfirmation {
 	 * 
 	 * @param preview indicates whether the dialog is shown in preview mode
 	 * @param warningsPool pool containing warnings to be displayed
-	 * @return first element: the preview flag, or in non-preview mode whether the dialog returned 2<br>
+	 * @return first element: the preview flag, or in non-preview mode whether the dialog returned Yes<br>
 	 * 		   second element: whether the dialog was cancelled
 	 */
 	public boolean[] showConfirmation(boolean preview, StatusCollector warningsPool) {
@@ -67,15 +67,15 @@ public class WarningConfirmation {
 						Messages.getString("warn.operation.confirm.question"), message, 
 						parentShell, 
 						0);
-				dialog.setButtonOrder(new int[] {2, 3, 1});
+				dialog.setButtonOrder(new int[] {IDialogConstants.YES_ID, IDialogConstants.NO_ID, IDialogConstants.CANCEL_ID});
 				dialog.setButtonLabels(new String[] {IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL, IDialogConstants.CANCEL_LABEL});
 				dialog.setShowToggle(false);
 				
 				int result = dialog.open();
-				// A result of 2 switches the caller into preview and 1 marks the operation
+				// Yes switches the caller into preview and Cancel marks the operation
 				// cancelled. Any other result leaves both false.
-				preview = result == 2;
-				cancelled = result == 1;
+				preview = result == IDialogConstants.YES_ID;
+				cancelled = result == IDialogConstants.CANCEL_ID;
 				
 			} else {
 				Dialogs.Confirmation.ConfirmationDialog dialog = new Dialogs.Confirmation.ConfirmationDialog(

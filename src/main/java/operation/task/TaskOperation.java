@@ -28,13 +28,13 @@ public class TaskOperation extends OperationBase
     {
         // The guard skips the debug call entirely when debug logging is off.
         if (log.isDebugEnabled()){
-        	log.debug("startOperation(OperationSettings operationSettings) - start");
+        	log.debug("execute(OperationContext context) - start");
         }
     	
         setRunning( true );
 
         if (log.isDebugEnabled()){
-        	log.debug("startOperation(OperationSettings operationSettings) - end");
+        	log.debug("execute(OperationContext context) - end");
         }
         return true;
     }

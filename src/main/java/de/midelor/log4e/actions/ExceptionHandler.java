@@ -49,7 +49,7 @@ public abstract class ExceptionHandler {
                 } catch (final Exceptions.PreferenceException pex) {
                     // Log the failure.
                     logger.error(
-                            "handleException(Exception e, String actionId, ITextEditor textEditor, ITextSelection selection)", //$NON-NLS-1$
+                            "handleError(Exception e, String actionId, ITextEditor textEditor, ITextSelection selection)", //$NON-NLS-1$
                             pex);
                     // Show the information about the problem to the user.
                     final String message = CoreUtil.ExceptionUtil.getStackTrace(cause);

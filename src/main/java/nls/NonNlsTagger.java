@@ -11,8 +11,8 @@ import org.eclipse.jdt.core.dom.ASTNode;
 public class NonNlsTagger
         extends de.midelor.log4e.core.SourceProcessor {
 
-    public NonNlsTagger(de.midelor.log4e.core.SourceUnit icu, int formatoptions, TaskSettings settings) {
-        super(icu, formatoptions, settings);
+    public NonNlsTagger(de.midelor.log4e.core.SourceUnit unit, int formatOptions, TaskSettings settings) {
+        super(unit, formatOptions, settings);
     }
 
     /**
@@ -35,16 +35,16 @@ public class NonNlsTagger
         return err;
     }
 
-    public void tagNonNls(ASTNode msg, String tag, int uid) {
+    public void tagNonNls(ASTNode msg, String tag, int offset) {
         // Edits only when the user confirms and ADD_NON_NLS is enabled.
         if (de.midelor.log4e.ui.UserPrompts.getDefault().confirm("message.ui.warning2")
                 && de.midelor.log4e.preferences.Preferences.getInstance().getBoolean("ADD_NON_NLS")) {
-            int[] x = PositionUtil.getPositions(this.buffer, msg.getStartPosition() + uid);
+            int[] line = PositionUtil.getPositions(this.buffer, msg.getStartPosition() + offset);
             // A negative start means no line was found, so nothing is edited.
-            if (x[0] >= 0) {
+            if (line[0] >= 0) {
                 // line text without any existing NON-NLS markers
-                String y = this.buffer.getText(x[0], x[1]).replaceAll("//\\$NON-NLS-\\d+\\$", "").trim();
-                this.lastEdit = EditUtil.createEdit(this.buffer, this.rootEdit, x[0], x[1], y,
+                String lineText = this.buffer.getText(line[0], line[1]).replaceAll("//\\$NON-NLS-\\d+\\$", "").trim();
+                this.lastEdit = EditUtil.createEdit(this.buffer, this.rootEdit, line[0], line[1], lineText,
                         this.getContext(), 0, tag, this.editGroup);
             }
         }

@@ -22,12 +22,12 @@ public class MethodDeclarationMatcher extends ASTMatcher {
 
         // Resolve both return types first; if either cannot be resolved the failure is kept and there is no match.
         Type returnType;
-        Type returnType1;
+        Type otherReturnType;
         try {
             returnType = ReturnTypes.getInstance()
                     .getResolver()
                     .resolveReturnType(method);
-            returnType1 = ReturnTypes.getInstance()
+            otherReturnType = ReturnTypes.getInstance()
                     .getResolver()
                     .resolveReturnType(o);
         } catch (resolve.ResolveException e) {
@@ -41,7 +41,7 @@ public class MethodDeclarationMatcher extends ASTMatcher {
         return method.getModifiers() == o.getModifiers()
                 && method.isConstructor() == o.isConstructor()
                 && (this.safeSubtreeMatch(method.getJavadoc(), o.getJavadoc()))
-                && (this.safeSubtreeMatch(returnType, returnType1))
+                && (this.safeSubtreeMatch(returnType, otherReturnType))
                 && (this.safeSubtreeMatch(method.getName(), o.getName()))
                 && (this.safeSubtreeListMatch(method.parameters(), o.parameters()))
                 && method.getExtraDimensions() == o.getExtraDimensions()

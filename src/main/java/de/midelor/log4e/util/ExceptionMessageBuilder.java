@@ -21,7 +21,7 @@ public class ExceptionMessageBuilder {
 		StringBuffer errorMessage = new StringBuffer();
 
 		// whether the messages are collected into the returned buffer
-		boolean isenabled = isEnabled();
+		boolean enabled = isEnabled();
 
 		if (Log4eLogger.getInstance().isConsoleEnabled()) {
 			Log4eLogger logger = Log4eLogger.getInstance();
@@ -30,7 +30,7 @@ public class ExceptionMessageBuilder {
 			logger.log(mainMessage);
 		}
 
-		if (isenabled) {
+		if (enabled) {
 			errorMessage.append(mainMessage);
 		}
 
@@ -67,10 +67,10 @@ public class ExceptionMessageBuilder {
 				prefix = filename + ": ";
 			}
 
-			String mess = prefix + problem.getMessage();
+			String message = prefix + problem.getMessage();
 
-			if (isenabled) {
-				errorMessage.append(mess);
+			if (enabled) {
+				errorMessage.append(message);
 
 				// Append txt for separation
 				if (it.hasNext()) {
@@ -81,12 +81,12 @@ public class ExceptionMessageBuilder {
 
 			// Writing into console
 			if (Log4eLogger.getInstance().isConsoleEnabled()) {
-				boolean addmarker = Preferences.getInstance().getBoolean(
+				boolean addMarker = Preferences.getInstance().getBoolean(
 						"UI_CONSOLE_ACTIVATE");
 				// The filename passed here already carries the position suffix, and file stays
 				// null for resources that are not files.
-				Log4eLogger.getInstance().report(mess + "\n", file, filename,
-						line, column, addmarker);
+				Log4eLogger.getInstance().report(message + "\n", file, filename,
+						line, column, addMarker);
 			}
 		}
 		return errorMessage;

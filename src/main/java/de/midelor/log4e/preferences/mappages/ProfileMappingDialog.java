@@ -28,7 +28,7 @@ public class ProfileMappingDialog extends Dialog {
 
 	private StringFieldEditor nameEdit;
 
-	private ProjectListEditor pe;
+	private ProjectListEditor projectsEditor;
 
 	public ProfileMappingDialog(Shell parentShell, String name,
 			IInputValidator validator,
@@ -48,11 +48,11 @@ public class ProfileMappingDialog extends Dialog {
 	protected Control createDialogArea(Composite parent) {
 		nameEdit = new StringFieldEditor(parent, "Name of profile", true);
 		nameEdit.setDefaultValue(profileName);
-		pe = new ProjectListEditor("Available projects", "Profile projects", null, true);
-		pe.createControl(parent);
-		pe.addPropertyChangeListener(getPropertyChangeListener());
-		pe.setItems(availableProjects, true);
-		pe.setItems(profileProjects, false);
+		projectsEditor = new ProjectListEditor("Available projects", "Profile projects", null, true);
+		projectsEditor.createControl(parent);
+		projectsEditor.addPropertyChangeListener(getPropertyChangeListener());
+		projectsEditor.setItems(availableProjects, true);
+		projectsEditor.setItems(profileProjects, false);
 		addListeners();
 		return parent;
 	}
@@ -90,8 +90,8 @@ public class ProfileMappingDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 		profileName = nameEdit.getStringValue();
-		availableProjects = pe.getItems(true);
-		profileProjects = pe.getItems(false);
+		availableProjects = projectsEditor.getItems(true);
+		profileProjects = projectsEditor.getItems(false);
 		super.okPressed();
 	}
 

@@ -59,7 +59,7 @@ public class StartAction extends ExceptionHandler {
 
     private List units;
     
-    private OperationContext instance;
+    private OperationContext context;
     
     /**
      * A null unit is still added, giving a one-element list.
@@ -73,7 +73,7 @@ public class StartAction extends ExceptionHandler {
             // Without a parent, a new top-level Shell is created.
             shell = new Shell();
         }
-        instance = new OperationContext();
+        context = new OperationContext();
 
     }
     
@@ -85,7 +85,7 @@ public class StartAction extends ExceptionHandler {
             shell = new Shell();
         }
         
-        instance = new OperationContext();
+        context = new OperationContext();
     }
 
     
@@ -118,7 +118,7 @@ public class StartAction extends ExceptionHandler {
             doStart(actionId, textEditor, selection);
 
         } catch (Exception ex) {
-            instance.restore();
+            context.restore();
             handleError(ex, actionId, textEditor, selection);
         }
         if (logger.isInfoEnabled()) {
@@ -127,7 +127,7 @@ public class StartAction extends ExceptionHandler {
     }
 
     private void initialize() {
-        instance.setUnits(units);
+        context.setUnits(units);
     }
 
     private void doStart(String actionId, ITextEditor editor, ITextSelection selection) throws Exception {
@@ -153,37 +153,37 @@ public class StartAction extends ExceptionHandler {
         if (EXCHANGE.equals(actionId) && source == null) {
             return;
         }
-        instance.setUnits(saved);
-        instance.setEditor(editor);
+        context.setUnits(saved);
+        context.setEditor(editor);
         for (int index = 0; index < saved.size(); index++) {
             for (OperationSource step : getSteps(actionId, index, settings, source)) {
                 OperationBase operation = step.getOperation();
                 if (operation == null) {
-                    instance.restore();
+                    context.restore();
                     return;
                 }
-                operation.execute(instance);
+                operation.execute(context);
             }
         }
-        boolean[] answer = new WarningConfirmation(shell).showConfirmation(false, instance.getStatus());
+        boolean[] answer = new WarningConfirmation(shell).showConfirmation(false, context.getStatus());
         if (answer[0] || answer[1]) {
-            for (Map.Entry<ICompilationUnit, String> changed : instance.getOriginals().entrySet()) {
+            for (Map.Entry<ICompilationUnit, String> changed : context.getOriginals().entrySet()) {
                 if (answer[0]) {
                     new WarningDialog(Messages.getString("preview.title"), changed.getKey().getElementName(),
                             changed.getKey().getSource(), shell, 0).open();
                 }
             }
-            instance.restore();
+            context.restore();
             return;
         }
-        for (ICompilationUnit unit : instance.getOriginals().keySet()) {
+        for (ICompilationUnit unit : context.getOriginals().keySet()) {
             for (Problem problem : getProblems(unit)) {
-                instance.getStatus().add(new Warnings.Warning("warn.operation.syntax",
+                context.getStatus().add(new Warnings.Warning("warn.operation.syntax",
                         new String[] { String.valueOf(problem.getLine()), problem.getMessage() }, Warnings.ERROR,
                         problem.getResource(), null));
             }
         }
-        new WarningsDialog(shell, instance.getStatus()).showWarnings();
+        new WarningsDialog(shell, context.getStatus()).showWarnings();
     }
 
     /**

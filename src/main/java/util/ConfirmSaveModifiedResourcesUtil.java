@@ -62,9 +62,9 @@ public class ConfirmSaveModifiedResourcesUtil {
 	 * with OK.
 	 */
 	public Object[] openDialog(final Shell shell, IFile[] files) {
-		Object[] os = null;
+		Object[] selected = null;
 		if (files == null || files.length == 0) {
-			return os;
+			return selected;
 		}
 		Display display = shell.getDisplay();
 		if (display == null || display.isDisposed()) {
@@ -78,16 +78,16 @@ public class ConfirmSaveModifiedResourcesUtil {
 			}
 		});
 		if (code[0] == Window.OK) {
-			os = dialog.getResult();
+			selected = dialog.getResult();
 		}
-		return os;
+		return selected;
 	}
 
 	/**
-	 * A null operation means the dialog was cancelled, so nothing is saved.
+	 * Null files mean the dialog was cancelled, so nothing is saved.
 	 */
-	public boolean saveResources(final Shell shell, final Object[] operation) {
-		if (operation == null) {
+	public boolean saveResources(final Shell shell, final Object[] files) {
+		if (files == null) {
 			return false;
 		}
 		final Display display = shell.getDisplay();
@@ -102,7 +102,7 @@ public class ConfirmSaveModifiedResourcesUtil {
 					// Runs on the UI thread, not forked, and cannot be cancelled. Any failure of
 					// the save runnable makes this return false.
 					new ProgressMonitorDialog(shell).run(false, false,
-							createSaveRunnable(shell, operation));
+							createSaveRunnable(shell, files));
 					result[0] = true;
 				} catch (InvocationTargetException e) {
 					result[0] = false;
@@ -160,38 +160,36 @@ public class ConfirmSaveModifiedResourcesUtil {
 			return units;
 		}
 
-		Object[] os = openDialog(shell, (IFile[]) list
+		Object[] selected = openDialog(shell, (IFile[]) list
 				.toArray(new IFile[list.size()]));
-		List l = null;
-		if (saveResources(shell, os)) {
-			l = filterUnits(os, files, units);
+		if (saveResources(shell, selected)) {
+			return filterUnits(selected, files, units);
 		}
-		return l;
+		return null;
 
 	}
 
 	/**
-	 * Changes units2 in place and returns it. Only null input yields a fresh empty list.
+	 * Changes units in place and returns it. Only null input yields a fresh empty list.
 	 */
-	private List filterUnits(Object[] files, IFile[] files2, List units2) {
+	private List filterUnits(Object[] selected, IFile[] files, List units) {
 		LinkedList result = new LinkedList();
 
-		if (files == null) {
+		if (selected == null) {
 			return result;
 		}
 
-		if (units2 == null) {
+		if (units == null) {
 			return result;
 		}
 
 		// Files of the units that the user did not select; their units are removed below.
-		Object[] all = CollectionUtil.difference(files2, files);
+		Object[] all = CollectionUtil.difference(files, selected);
 
-		Iterator iterator = units2.iterator();
+		Iterator iterator = units.iterator();
 		while (iterator.hasNext()) {
 			ICompilationUnit unit = (ICompilationUnit) iterator.next();
-			int i = 0;
-			for (i = 0; i < all.length; i++) {
+			for (int i = 0; i < all.length; i++) {
 				IFile file = (IFile) all[i];
 				if (unit.getResource().getFullPath().equals(file.getFullPath())) {
 					iterator.remove();
@@ -200,24 +198,23 @@ public class ConfirmSaveModifiedResourcesUtil {
 			}
 		}
 
-		return units2;
+		return units;
 	}
 
-	private List collectFiles(IFile[] files, List units2) {
+	private List collectFiles(IFile[] files, List units) {
 		List result = new LinkedList();
 
 		if (files == null) {
 			return result;
 		}
 
-		if (units2 == null) {
+		if (units == null) {
 			return result;
 		}
 
-		for (Iterator iterator = units2.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = units.iterator(); iterator.hasNext();) {
 			ICompilationUnit unit = (ICompilationUnit) iterator.next();
-			int i = 0;
-			for (i = 0; i < files.length; i++) {
+			for (int i = 0; i < files.length; i++) {
 				IFile file = files[i];
 				// Matching is by full workspace path, so a file is added once per matching unit.
 				if (unit.getResource().getFullPath().equals(file.getFullPath())) {

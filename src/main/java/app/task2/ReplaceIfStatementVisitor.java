@@ -98,21 +98,21 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		int indent = CompilationUnitUtil.getIndent(this.compilationUnit, ifStatement, tabWidth);
 		// get position key and level
 		String message = parser.getMessage(ifStatement);
-		String paramLevel = parser.getPosition(ifStatement);
+		String level = parser.getLevel(ifStatement);
 		StatementBuilder builder = new StatementBuilder(targetProfile);
 
-		String level;
+		String template;
 		// A level found in the if statement selects the target level template. Otherwise the
 		// message is used as the position template.
-		if (StringUtil.isNotEmpty(paramLevel)) {
-			level = builder.getLevelTemplate(paramLevel);
-			if (StringUtil.isEmpty(level)) {
+		if (StringUtil.isNotEmpty(level)) {
+			template = builder.getLevelTemplate(level);
+			if (StringUtil.isEmpty(template)) {
 				if (exception == null) {
 					exception = new NoTemplateException("The if<Level>Statements in "
 							+ getTypeName()
 							+ "."
 							+ methodName
-							+ "() couldn't be exchanged because no template statement is defined for the level " + paramLevel
+							+ "() couldn't be exchanged because no template statement is defined for the level " + level
 							+ ". \n\n"
 							+ Messages.getString("info.operation.aborted"));
 				}
@@ -125,8 +125,8 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 				// exception is recorded.
 				return false;
 			}
-			level = builder.getPositionTemplate(message);
-			if (StringUtil.isEmpty(level)) {
+			template = builder.getPositionTemplate(message);
+			if (StringUtil.isEmpty(template)) {
 				if (exception == null) {
 					exception = new NoTemplateException("The if<Position>Statements in "
 							+ getTypeName()
@@ -140,7 +140,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		}
 
 		int positionLine = CompilationUnitUtil.getLineStart(this.compilationUnit, statementStart);
-		sourceOffset = JavaSourceUtil.replace(this.compilationUnit, document, statementStart, positionLine, statementLength, level, getEditor(), indent, name, tabWidth);
+		sourceOffset = JavaSourceUtil.replace(this.compilationUnit, document, statementStart, positionLine, statementLength, template, getEditor(), indent, name, tabWidth);
 		
 		if (LOGGER.isDebugEnabled()) {
 			LOGGER.debug("replaceIfStatement(IfStatement ifStatement) - end"); //$NON-NLS-1$
@@ -338,9 +338,9 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 			info.setName(className);
 			StatementBuilder builder = new StatementBuilder(targetProfile);
 
-			String startWithFormat;
+			String statement;
 			try {
-				startWithFormat = builder.build(context, info);
+				statement = builder.build(context, info);
 			} catch (TemplateException e) {
 				String positionText;
 				if (StringUtil.isNotEmpty(loggerLevel)) {
@@ -363,7 +363,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 			
 			int statementStart = methodInvocation.getStartPosition();
 			int lineStart = CompilationUnitUtil.getLineStart(this.compilationUnit, statementStart);
-			sourceOffset = JavaSourceUtil.replace(this.compilationUnit, document, statementStart, lineStart, statementLength, startWithFormat, getEditor(), 0, className, tabWidth);
+			sourceOffset = JavaSourceUtil.replace(this.compilationUnit, document, statementStart, lineStart, statementLength, statement, getEditor(), 0, className, tabWidth);
 			success = true;
 			// Parameter values are marked as used only when the built message refers to variables.
 			if (builder.containsVariables(context.getMessage(), positionPreferences.getBoolean("_PARAMVALUES"))) {
@@ -372,8 +372,7 @@ public class ReplaceIfStatementVisitor extends AbstractVisitor {
 		}
 		
 		// This runs whether or not the logger statement was rebuilt, and it sets success by
-		// itself. It runs after that replacement, so its sourceOffset overwrites the one from line
-		// 325.
+		// itself. It runs after that replacement, so its sourceOffset overwrites the one set there.
 		if ("POSTION_METHOD_RETURN".equals(positionName) && positionPreferences.getBoolean("_RETURN_REPLACEMENT")) {
 			int indent = CompilationUnitUtil.getIndent(this.compilationUnit, methodInvocation, tabWidth);
 			sourceOffset = sourceParser.replaceReturn(this.compilationUnit, document, tabWidth, positionResolver.getReturnExpression(), newReturnString, returnType, indent, className, methodInvocation, getEditor());

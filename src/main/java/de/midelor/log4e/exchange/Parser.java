@@ -66,7 +66,7 @@ public class Parser {
 	/**
 	 * @return the level the if statement checks, null when it is no level check of the profile
 	 */
-	public String getPosition(IfStatement statement) {
+	public String getLevel(IfStatement statement) {
 		MethodInvocation check = isIfStatement(statement);
 		for (String level : getLevels()) {
 			String template = profile.getString("ENABLED_" + level);

@@ -11,23 +11,23 @@ public class InsertionTask extends
 		AbstractTask
 {
 	private int index;
-	private TaskSettings context;
+	private TaskSettings settings;
 
 	/**
-	 * Index and context are stored as given, without checks, and passed unchanged to every
+	 * Index and settings are stored as given, without checks, and passed unchanged to every
 	 * InsertionOperation this task creates.
 	 */
-	public InsertionTask(Shell shell, int index, TaskSettings context)
+	public InsertionTask(Shell shell, int index, TaskSettings settings)
 	{
 		super(shell);
 		this.index = index;
-		this.context = context;
+		this.settings = settings;
 	}
 
 	@Override
 	public boolean isEnabled()
 	{
-		// Always enabled, whatever index or context hold.
+		// Always enabled, whatever index or settings hold.
 		return true;
 	}
 
@@ -35,7 +35,7 @@ public class InsertionTask extends
 	protected OperationBase createOperation()
 	{
 		// the created operation is kept in the inherited field
-		operation = new InsertionOperation(index, context);
+		operation = new InsertionOperation(index, settings);
 		return operation;
 	}
 

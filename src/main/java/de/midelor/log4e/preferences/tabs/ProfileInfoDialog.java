@@ -29,7 +29,7 @@ import sizing.DialogSizeHelper;
  */
 public class ProfileInfoDialog extends Dialog {
 
-	protected Profile versionInfo;
+	protected Profile profile;
 
 	protected List<TabContent> tabs;
 
@@ -42,21 +42,21 @@ public class ProfileInfoDialog extends Dialog {
 	 *
 	 * @param shell
 	 *            Shell
-	 * @param versionInfo
-	 *            VersionInfo
+	 * @param profile
+	 *            Profile
 	 */
-	public ProfileInfoDialog(Shell shell, Profile versionInfo) {
+	public ProfileInfoDialog(Shell shell, Profile profile) {
 		super(shell);
-		this.versionInfo = versionInfo;
+		this.profile = profile;
 		// The title is the name, the mode text and the version, for example "<name> <mode> -
 		// Version 2".
-		title = versionInfo.getName();
-		if ("Application".equals(versionInfo.getId())) {
+		title = profile.getName();
+		if ("Application".equals(profile.getId())) {
 			title += " " + Messages.getString("pref.logger.profiles.mode.readonly");
 		} else {
 			title += " " + Messages.getString("pref.logger.profiles.mode.write");
 		}
-		title += " - Version " + versionInfo.getVersion();
+		title += " - Version " + profile.getVersion();
 	}
 
 	@Override
@@ -70,36 +70,36 @@ public class ProfileInfoDialog extends Dialog {
 		this.tabFolder.setLayoutData(data);
 
 		addTab(tabFolder, Messages.getString("pref.logger.declaration"), new DeclarationTab(
-				versionInfo, getTabWidth()));
+				profile, getTabWidth()));
 
 		addTab(tabFolder, Messages.getString("pref.logger.statements_level"),
-				new StatementsLevelTab(versionInfo, getTabWidth()));
+				new StatementsLevelTab(profile, getTabWidth()));
 
 		addTab(tabFolder, Messages.getString("pref.logger.statements_enabled"),
-				new StatementsEnabledTab(versionInfo, getTabWidth()));
+				new StatementsEnabledTab(profile, getTabWidth()));
 
 		addTab(tabFolder, Messages.getString("pref.logger.statements_position"),
-				new StatementsPositionTab(versionInfo, getTabWidth()));
+				new StatementsPositionTab(profile, getTabWidth()));
 
 		addTab(tabFolder, Messages.getString("pref.logger.statements_position_enabled"),
-				new StatementsPositionEnabledTab(versionInfo, getTabWidth()));
+				new StatementsPositionEnabledTab(profile, getTabWidth()));
 
 		addTab(tabFolder, Messages.getString("pref.logger.format"),
-				new FormatTab(versionInfo, getTabWidth()));
+				new FormatTab(profile, getTabWidth()));
 
 		// The notice is built while the dialog area is created, so it appears before the dialog
 		// itself is shown.
-		if (versionInfo.isDeprecated()) {
+		if (profile.isDeprecated()) {
 			String message = Messages.getString("version.info.deprecated", new String[] {
-					Integer.toString(versionInfo.getVersion()),
-					Integer.toString(versionInfo.getCurrentVersion()) });
+					Integer.toString(profile.getVersion()),
+					Integer.toString(profile.getCurrentVersion()) });
 			// The notes add up: a version 1 profile gets both extra notes, a version 2 profile
 			// only the second.
-			if (versionInfo.getVersion() < 2) {
+			if (profile.getVersion() < 2) {
 				message += "\n\n";
 				message += Messages.getString("version.2.info.deprecated");
 			}
-			if (versionInfo.getVersion() < 3) {
+			if (profile.getVersion() < 3) {
 				message += "\n\n";
 				message += Messages.getString("version.3.info.deprecated");
 			}
@@ -139,7 +139,7 @@ public class ProfileInfoDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 		// the application profile is read-only
-		if ("Application".equals(versionInfo.getId())) {
+		if ("Application".equals(profile.getId())) {
 			super.okPressed();
 			return;
 		}
@@ -147,7 +147,7 @@ public class ProfileInfoDialog extends Dialog {
 		// The state is taken before the version is rewritten below, so the update notice reflects
 		// the profile as the dialog opened it.
 		boolean deprecated = false;
-		if (versionInfo.isDeprecated()) {
+		if (profile.isDeprecated()) {
 			deprecated = true;
 		}
 
@@ -159,7 +159,7 @@ public class ProfileInfoDialog extends Dialog {
 			}
 			// Once every tab has saved, the profile is stored as version 3, whatever version it
 			// had before.
-			versionInfo.setVersion(3);
+			profile.setVersion(3);
 			Preferences.getInstance().saveVersion();
 		}
 
@@ -169,7 +169,7 @@ public class ProfileInfoDialog extends Dialog {
 							getShell(),
 							Messages.getString("info.title"),
 							Messages.getString("version.info.updated", new String[] { Integer
-									.toString(versionInfo.getCurrentVersion()) }));
+									.toString(profile.getCurrentVersion()) }));
 		}
 
 		super.okPressed();
@@ -180,7 +180,7 @@ public class ProfileInfoDialog extends Dialog {
 		// create OK and Cancel buttons by default
 		super.createButtonsForButtonBar(parent);
 		// Only the "Application" profile is read-only. Any other id keeps OK enabled and can save.
-		if ("Application".equals(versionInfo.getId())) {
+		if ("Application".equals(profile.getId())) {
 
 			// disable the "ok"-Button
 			Button okButton = getButton(IDialogConstants.OK_ID);
@@ -247,17 +247,17 @@ public class ProfileInfoDialog extends Dialog {
 	}
 
 	/**
-	 * @return the version info
+	 * @return the profile
 	 */
-	public Profile getVersionInfo() {
-		return versionInfo;
+	public Profile getProfile() {
+		return profile;
 	}
 
 	/**
-	 * @param versionInfo
-	 *            the version info to set
+	 * @param profile
+	 *            the profile to set
 	 */
-	public void setVersionInfo(Profile versionInfo) {
-		this.versionInfo = versionInfo;
+	public void setProfile(Profile profile) {
+		this.profile = profile;
 	}
 }
